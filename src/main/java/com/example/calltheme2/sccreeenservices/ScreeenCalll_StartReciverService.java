@@ -1,0 +1,68 @@
+package com.example.calltheme2.sccreeenservices;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.SystemClock;
+
+import com.example.calltheme2.constant.ScreenCallLED_Constantxgxcfg;
+import com.example.calltheme2.screeenutils.Screen_LED_PREFRANCE;
+
+/**
+ * Service that starts itself again on every start command and whenever its task is removed.
+ */
+public class ScreeenCalll_StartReciverService extends Service {
+
+    Screen_LED_PREFRANCE mpref;
+    int count=0;
+
+    String tag = "JC_CALL";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mpref = new Screen_LED_PREFRANCE(this);
+    }
+
+    @Override
+    public void onTaskRemoved(Intent rootIntent) {
+
+        // restart the service now and again one second later through an alarm
+        Intent restartServiceIntent = new Intent(getApplicationContext(), this.getClass());
+        restartServiceIntent.setPackage(getPackageName());
+        startService(restartServiceIntent);
+
+        AlarmManager alarmService = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
+        alarmService.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 1000, PendingIntent.getService(
+                getApplicationContext(), 1, restartServiceIntent,
+                PendingIntent.FLAG_ONE_SHOT));
+
+        super.onTaskRemoved(rootIntent);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flag, int startId) {
+        // The main switch counts as on when it has never been saved.
+        boolean isOn = mpref.get_BOOLEAN(ScreenCallLED_Constantxgxcfg.mainSwitchKey, true);
+        // Counts the start commands received by this instance. It starts again from zero whenever
+        // the service is recreated.
+        count++;
+        if (isOn) {
+            int bb = count;
+        }
+
+        // Starts the service again and sets a one-second alarm for a further start. START_STICKY
+        // asks for recreation after the process is killed.
+        onTaskRemoved(intent);
+        return START_STICKY;
+
+    }
+}

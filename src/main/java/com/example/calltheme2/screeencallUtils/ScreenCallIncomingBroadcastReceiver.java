@@ -1,0 +1,148 @@
+package com.example.calltheme2.screeencallUtils;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+import com.example.calltheme2.constant.ScreenCallLED_Constantxgxcfg;
+import com.example.calltheme2.sccreeenservices.ScreenCalllLED_CallScreenService;
+import com.example.calltheme2.screeenutils.Screecall_FlashlightProvider;
+import com.example.calltheme2.screeenutils.Screen_LED_PREFRANCE;
+
+/**
+ * On a ringing broadcast, starts the call screen service, registers a call-state listener and can
+ * blink the flashlight. Context and handlers are static so that offFlash and the listener can
+ * reach them.
+ */
+public class ScreenCallIncomingBroadcastReceiver extends BroadcastReceiver {
+    public static String state, phoneNumber;
+    static Context mContext;
+    String tag = "JC_CALL";
+    String tag1 = "ABCD";
+    String tag3 = "IJKL";
+    static Handler handler;
+
+    /**
+     * Both runnables are removed from both handlers before the light goes off, because Enabler and
+     * Disabler keep re-posting each other on screennnhand. Any exception is swallowed, including
+     * when handler is still null because callWithFlasgh never ran.
+     */
+    public static void offFlash() {
+        try {
+
+            handler.removeCallbacks(Enabler);
+            handler.removeCallbacks(Disabler);
+            screennnhand.removeCallbacks(Enabler);
+            screennnhand.removeCallbacks(Disabler);
+            Screecall_FlashlightProvider flashlightReceiver = new Screecall_FlashlightProvider(mContext);
+            flashlightReceiver.turnFlashlightOff();
+        } catch (Exception e) {
+
+        }
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        mContext = context;
+        state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
+
+        // A missing state extra becomes "" so the equals check below cannot throw.
+        if (state == null) {
+            state = "";
+
+        }
+        if (state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
+            ///incoming call
+            phoneNumber = intent.getStringExtra(
+                    TelephonyManager.EXTRA_INCOMING_NUMBER);
+            Intent serviceIntent = new Intent(mContext, ScreenCalllLED_CallScreenService.class);
+            context.startService(serviceIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+
+            try {
+                final TelephonyManager tm = (TelephonyManager) mContext
+                        .getSystemService(Context.TELEPHONY_SERVICE);
+
+                // Every ringing broadcast registers a new listener.
+                final MyPhoneStateListener phoneStateListener = new MyPhoneStateListener();
+                tm.listen(phoneStateListener,
+                        PhoneStateListener.LISTEN_CALL_STATE);
+            } catch (final Exception e) {
+            }
+            // Blinking happens only when FlashKey holds exactly "on"; an unset key reads as "off".
+            if (new Screen_LED_PREFRANCE(mContext).get_STRING(ScreenCallLED_Constantxgxcfg.FlashKey, "off").equals("on")) {
+                callWithFlasgh();
+            }
+        }
+    }
+
+
+    /**
+     * Enabler first runs at 800 ms (300 + 500), turns the light off and posts Disabler for 1800
+     * ms. The Disabler posted for 2000 ms starts a second chain. From then on, two
+     * on-300-ms/off-1000-ms cycles interleave until offFlash.
+     */
+    public void callWithFlasgh() {
+        new Screecall_FlashlightProvider(mContext);
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            public void run() {
+                handler.postDelayed(Enabler, 500);
+            }
+        }, 300);
+        handler.postDelayed(Disabler, 2000);
+    }
+
+
+    // turns the flashlight on, then schedules Enabler
+    static Runnable Disabler = new Runnable() {
+        public void run() {
+            Screecall_FlashlightProvider flashlightReceiver = new Screecall_FlashlightProvider(mContext);
+            flashlightReceiver.turnFlashlightOn();
+            screennnhand.postDelayed(Enabler, 300);
+        }
+    };
+
+    // turns the flashlight off, then schedules Disabler
+    static Runnable Enabler = new Runnable() {
+        public void run() {
+            Screecall_FlashlightProvider flashlightReceiver = new Screecall_FlashlightProvider(mContext);
+            flashlightReceiver.turnFlashlightOff();
+            screennnhand.postDelayed(Disabler, 1000);
+        }
+    };
+
+    static Handler screennnhand = new Handler();
+
+    public class MyPhoneStateListener extends PhoneStateListener {
+        @Override
+        public void onCallStateChanged(final int state, final String incomingNumber) {
+            // OFFHOOK and IDLE both stop the flash and the service and set TEMP to "off". They
+            // differ only in mainSwitchKey: false when off-hook, true when idle.
+            switch (state) {
+                case TelephonyManager.CALL_STATE_OFFHOOK:
+                    offFlash();
+                    ScreenCalllLED_CallScreenService.removeService();
+                    mContext.stopService(new Intent(mContext, ScreenCalllLED_CallScreenService.class));
+                    new Screen_LED_PREFRANCE(mContext).save_STRING(ScreenCallLED_Constantxgxcfg.TEMP, "off");
+                    new Screen_LED_PREFRANCE(mContext).save_BOOLEAN(ScreenCallLED_Constantxgxcfg.mainSwitchKey, false);
+                    break;
+
+                case TelephonyManager.CALL_STATE_IDLE:
+                    offFlash();
+                    ScreenCalllLED_CallScreenService.removeService();
+                    mContext.stopService(new Intent(mContext, ScreenCalllLED_CallScreenService.class));
+                    new Screen_LED_PREFRANCE(mContext).save_STRING(ScreenCallLED_Constantxgxcfg.TEMP, "off");
+                    new Screen_LED_PREFRANCE(mContext).save_BOOLEAN(ScreenCallLED_Constantxgxcfg.mainSwitchKey, true);
+                    break;
+
+                case TelephonyManager.CALL_STATE_RINGING:
+                    break;
+            }
+            super.onCallStateChanged(state, incomingNumber);
+        }
+    }
+
+}
