@@ -28,6 +28,7 @@ import androidx.core.content.ContextCompat;
 import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.example.calltheme2.constant.ScreenCallLED_Constantxgxcfg;
 import com.example.calltheme2.screeencallUtils.ScreenCallIncomingBroadcastReceiver;
+import com.example.calltheme2.screeencallUtils.PreferenceUtils;
 import com.example.calltheme2.screeencallUtils.Utility;
 import com.example.calltheme2.screeenutils.ScreenCall_LED_DesignHelper;
 import com.example.calltheme2.screeenutils.ScreenCalll_LED_UtilMiniyugff;
@@ -94,6 +95,7 @@ public class ScreenCall_LED_MainActivity extends AppCompatActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        PreferenceUtils.init(this);
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
         getWindow().addFlags(1024);
         setContentView(R.layout.colorcall_led_activity_main);
@@ -106,6 +108,7 @@ public class ScreenCall_LED_MainActivity extends AppCompatActivity {
         // The consent dialog is shown only once, online, and inside the EEA. Every other path goes
         // straight to goToMain.
         if (!isConsentDone() && isNetworkAvailable() && ConsentSDK.isUserLocationWithinEea(this)) {
+            this.consentSDK = new ConsentSDK(this);
             this.consentSDK.checkConsent(new ConsentSDK.ConsentCallback() {
                 public void onResult(boolean isGranted) {
                     // The done flag is stored whatever isGranted is, so the dialog is not shown

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.calltheme2.R;
+import com.example.calltheme2.constant.ScreenCallLED_Constantxgxcfg;
 import com.example.calltheme2.screeeenmodel.ScreenCall_ContactModel;
 import com.example.calltheme2.screeenutils.Screen_LED_PREFRANCE;
 import com.example.calltheme2.screeenviews.ScrennCall_RoundedImageView;
@@ -148,7 +149,33 @@ public class ScrreeecallContactRecyclerAdapter extends RecyclerView.Adapter<Scrr
         this.pattern = Pattern.compile(this.FIRST_PATTERN);
     }
 
-    public void onBindViewHolder(MyViewHolder myViewHolder, int i) {
+    /**
+     * Shows the name, number, first letter (a letter, else "#") and photo, and the block icon,
+     * which a tap flips between BLOCK and UNBLOCK, stored under the number.
+     */
+    public void onBindViewHolder(final MyViewHolder myViewHolder, int i) {
+        ScreenCall_ContactModel model = this.screeeeadfiltered.get(i);
+        final String number = model.getContactNumber();
+        myViewHolder.name.setText(model.getContactName());
+        myViewHolder.number.setText(number);
+        myViewHolder.character.setText(this.pattern.matcher(model.getContactName()).matches() ? model.getContactName().substring(0, 1).toUpperCase() : "#");
+        new LoadImage(this.con, model.getContactId(), new LoadImage.onFinished() {
+            public void finished(Bitmap bitmap) {
+                myViewHolder.ivpic.setImageBitmap(bitmap);
+            }
+        }).execute();
+        showBlock(myViewHolder.blockThis, number);
+        myViewHolder.blockThis.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                boolean blocked = ScreenCallLED_Constantxgxcfg.BLOCK.equals(mpref.get_STRING(number, ScreenCallLED_Constantxgxcfg.UNBLOCK));
+                mpref.save_STRING(number, blocked ? ScreenCallLED_Constantxgxcfg.UNBLOCK : ScreenCallLED_Constantxgxcfg.BLOCK);
+                showBlock(myViewHolder.blockThis, number);
+            }
+        });
+    }
+
+    private void showBlock(ImageView blockThis, String number) {
+        blockThis.setImageResource(ScreenCallLED_Constantxgxcfg.BLOCK.equals(this.mpref.get_STRING(number, ScreenCallLED_Constantxgxcfg.UNBLOCK)) ? R.drawable.block : R.drawable.unblock);
     }
 
     /**
