@@ -27,8 +27,8 @@ import androidx.core.content.ContextCompat;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.example.calltheme2.constant.ScreenCallLED_Constantxgxcfg;
-import com.example.calltheme2.screeencallUtils.ScreenCallIncomingBroadcastReceiver;
 import com.example.calltheme2.screeencallUtils.PreferenceUtils;
+import com.example.calltheme2.screeencallUtils.ScreenCallIncomingBroadcastReceiver;
 import com.example.calltheme2.screeencallUtils.Utility;
 import com.example.calltheme2.screeenutils.ScreenCall_LED_DesignHelper;
 import com.example.calltheme2.screeenutils.ScreenCalll_LED_UtilMiniyugff;
