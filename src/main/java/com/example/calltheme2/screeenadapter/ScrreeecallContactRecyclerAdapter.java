@@ -167,15 +167,18 @@ public class ScrreeecallContactRecyclerAdapter extends RecyclerView.Adapter<Scrr
         showBlock(myViewHolder.blockThis, number);
         myViewHolder.blockThis.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                boolean blocked = ScreenCallLED_Constantxgxcfg.BLOCK.equals(mpref.get_STRING(number, ScreenCallLED_Constantxgxcfg.UNBLOCK));
-                mpref.save_STRING(number, blocked ? ScreenCallLED_Constantxgxcfg.UNBLOCK : ScreenCallLED_Constantxgxcfg.BLOCK);
+                mpref.save_STRING(number, isBlocked(number) ? ScreenCallLED_Constantxgxcfg.UNBLOCK : ScreenCallLED_Constantxgxcfg.BLOCK);
                 showBlock(myViewHolder.blockThis, number);
             }
         });
     }
 
+    private boolean isBlocked(String number) {
+        return ScreenCallLED_Constantxgxcfg.BLOCK.equals(this.mpref.get_STRING(number, ScreenCallLED_Constantxgxcfg.UNBLOCK));
+    }
+
     private void showBlock(ImageView blockThis, String number) {
-        blockThis.setImageResource(ScreenCallLED_Constantxgxcfg.BLOCK.equals(this.mpref.get_STRING(number, ScreenCallLED_Constantxgxcfg.UNBLOCK)) ? R.drawable.block : R.drawable.unblock);
+        blockThis.setImageResource(isBlocked(number) ? R.drawable.block : R.drawable.unblock);
     }
 
     /**
