@@ -155,10 +155,11 @@ public class ScrreeecallContactRecyclerAdapter extends RecyclerView.Adapter<Scrr
      */
     public void onBindViewHolder(final MyViewHolder myViewHolder, int i) {
         ScreenCall_ContactModel model = this.screeeeadfiltered.get(i);
+        String name = model.getContactName();
         final String number = model.getContactNumber();
-        myViewHolder.name.setText(model.getContactName());
+        myViewHolder.name.setText(name);
         myViewHolder.number.setText(number);
-        myViewHolder.character.setText(this.pattern.matcher(model.getContactName()).matches() ? model.getContactName().substring(0, 1).toUpperCase() : "#");
+        myViewHolder.character.setText(this.pattern.matcher(name).matches() ? name.substring(0, 1).toUpperCase() : "#");
         new LoadImage(this.con, model.getContactId(), new LoadImage.onFinished() {
             public void finished(Bitmap bitmap) {
                 myViewHolder.ivpic.setImageBitmap(bitmap);
