@@ -28,7 +28,7 @@ import standin.contacts.ContactsStandInProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
-    private RecyclerView list;
+    RecyclerView list;
 
     /** Adds a contact with its numbers to the contacts stand-in. */
     static void addContact(String name, String... numbers) {
@@ -49,7 +49,7 @@ public class ContactsTest {
         Robolectric.setupContentProvider(ContactsStandInProvider.class, ContactsContract.AUTHORITY);
     }
 
-    private Screencall_ContactListActivity openList() throws InterruptedException {
+    Screencall_ContactListActivity openList() throws InterruptedException {
         ScreenCall_LED_MainActivity main = Robolectric.buildActivity(ScreenCall_LED_MainActivity.class).setup().get();
         main.onClickBlock(null);
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -70,7 +70,7 @@ public class ContactsTest {
 
     @Test
     public void listsSearchesAndBlocksContacts() throws InterruptedException {
-        addContact("Zoe", "555 0102", "555 0109");
+        addContact("Zoe", "555-0102", "555 0109");
         addContact("Nobody");
         addContact("adam", "555 0101");
         Screencall_ContactListActivity screen = openList();
@@ -79,7 +79,7 @@ public class ContactsTest {
         assertEquals("adam", row(0, R.id.contactName));
         assertEquals("555 0101", row(0, R.id.contactNumber));
         assertEquals("Zoe", row(1, R.id.contactName));
-        assertEquals("555 0102", row(1, R.id.contactNumber));
+        assertEquals("555-0102", row(1, R.id.contactNumber));
 
         search(screen, "zo", 1);
         assertEquals("Zoe", row(0, R.id.contactName));
@@ -89,10 +89,10 @@ public class ContactsTest {
         View block = list.getChildAt(1).findViewById(R.id.blockThis);
         assertEquals(R.drawable.unblock, TestSupport.imageOf(block));
         block.performClick();
-        assertEquals(ScreenCallLED_Constantxgxcfg.BLOCK, TestSupport.pref().get_STRING("555 0102", null));
+        assertEquals(ScreenCallLED_Constantxgxcfg.BLOCK, TestSupport.pref().get_STRING("5550102", null));
         assertEquals(R.drawable.block, TestSupport.imageOf(block));
         block.performClick();
-        assertEquals(ScreenCallLED_Constantxgxcfg.UNBLOCK, TestSupport.pref().get_STRING("555 0102", null));
+        assertEquals(ScreenCallLED_Constantxgxcfg.UNBLOCK, TestSupport.pref().get_STRING("5550102", null));
         assertEquals(R.drawable.unblock, TestSupport.imageOf(block));
     }
 

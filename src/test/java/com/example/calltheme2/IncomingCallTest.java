@@ -120,17 +120,20 @@ public class IncomingCallTest {
     }
 
     @Test
-    public void blockedNumberIsEndedAndSwitchedOffShowsNothing() {
-        TestSupport.pref().save_STRING(NUMBER, ScreenCallLED_Constantxgxcfg.BLOCK);
+    public void blockedNumberIsEndedAndSwitchedOffShowsNothing() throws InterruptedException {
+        ContactsTest contacts = new ContactsTest();
+        contacts.openList();
+        contacts.list.getChildAt(0).findViewById(R.id.blockThis).performClick();
+        int activityWindows = overlays().size();
         ring();
         assertEquals(1, EndCallCounter.ended);
-        assertTrue(overlays().isEmpty());
+        assertEquals(activityWindows, overlays().size());
 
         TestSupport.pref().save_STRING(NUMBER, ScreenCallLED_Constantxgxcfg.UNBLOCK);
         TestSupport.pref().save_BOOLEAN(ScreenCallLED_Constantxgxcfg.mainSwitchKey, false);
         ring();
         assertEquals(1, EndCallCounter.ended);
-        assertTrue(overlays().isEmpty());
+        assertEquals(activityWindows, overlays().size());
     }
 
     @Test

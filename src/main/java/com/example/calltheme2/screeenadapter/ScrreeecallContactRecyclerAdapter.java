@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.provider.ContactsContract;
+import android.telephony.PhoneNumberUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -151,12 +152,14 @@ public class ScrreeecallContactRecyclerAdapter extends RecyclerView.Adapter<Scrr
 
     /**
      * Shows the name, number, first letter (a letter, else "#") and photo, and the block icon,
-     * which a tap flips between BLOCK and UNBLOCK, stored under the number.
+     * which a tap flips between BLOCK and UNBLOCK, stored under the number without separators,
+     * the form that the incoming-call broadcast gives.
      */
     public void onBindViewHolder(final MyViewHolder myViewHolder, int i) {
         ScreenCall_ContactModel model = this.screeeeadfiltered.get(i);
         String name = model.getContactName();
-        final String number = model.getContactNumber();
+        String number = model.getContactNumber();
+        final String key = PhoneNumberUtils.normalizeNumber(number);
         myViewHolder.name.setText(name);
         myViewHolder.number.setText(number);
         myViewHolder.character.setText(this.pattern.matcher(name).matches() ? name.substring(0, 1).toUpperCase() : "#");
@@ -165,11 +168,11 @@ public class ScrreeecallContactRecyclerAdapter extends RecyclerView.Adapter<Scrr
                 myViewHolder.ivpic.setImageBitmap(bitmap);
             }
         }).execute();
-        showBlock(myViewHolder.blockThis, number);
+        showBlock(myViewHolder.blockThis, key);
         myViewHolder.blockThis.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                mpref.save_STRING(number, isBlocked(number) ? ScreenCallLED_Constantxgxcfg.UNBLOCK : ScreenCallLED_Constantxgxcfg.BLOCK);
-                showBlock(myViewHolder.blockThis, number);
+                mpref.save_STRING(key, isBlocked(key) ? ScreenCallLED_Constantxgxcfg.UNBLOCK : ScreenCallLED_Constantxgxcfg.BLOCK);
+                showBlock(myViewHolder.blockThis, key);
             }
         });
     }
