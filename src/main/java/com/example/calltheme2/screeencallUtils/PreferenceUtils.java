@@ -1,10 +1,12 @@
 package com.example.calltheme2.screeencallUtils;
 
 import android.content.Context;
-import android.preference.PreferenceManager;
+
+import com.example.calltheme2.screeenutils.Screen_LED_PREFRANCE;
 
 /**
- * Stores flags in the app's default shared preferences. init gives it the application context.
+ * Stores flags in the app's settings through Screen_LED_PREFRANCE. init gives it the application
+ * context.
  */
 public class PreferenceUtils {
     private static final PreferenceUtils instance = new PreferenceUtils();
@@ -19,6 +21,6 @@ public class PreferenceUtils {
     }
 
     public void putPreference(String key, boolean value) {
-        PreferenceManager.getDefaultSharedPreferences(appContext).edit().putBoolean(key, value).apply();
+        new Screen_LED_PREFRANCE(appContext).save_BOOLEAN(key, value);
     }
 }
