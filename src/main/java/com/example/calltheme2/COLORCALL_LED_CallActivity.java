@@ -41,12 +41,12 @@ public class COLORCALL_LED_CallActivity extends AppCompatActivity {
     RelativeLayout video_holder;
     ScrreenClalLED_CallDetailsxvxcv callUtils;
     /**
-     * These static fields point at the views of the latest instance once onCreate reaches its end.
-     * They stay null before that, and each new instance replaces them.
+     * These fields point at this instance's views once onCreate reaches its end, and stay null
+     * before that.
      */
-    public static TextView callerName, callerNumber, callStae;
+    public TextView callerName, callerNumber, callStae;
     String select;
-    public static Context THIS;
+    public Context THIS;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -101,7 +101,8 @@ public class ScreeCalll_SettingsActivitycbciio extends AppCompatActivity {
 
 
 //---------------------------------------------Lighting Call Setup -------------------------------
-        screeenlightingSwitch.setChecked(true);
+        // The switch starts at the stored value, so its first tap writes the other one.
+        screeenlightingSwitch.setChecked(pref.get_STRING(ScreenCallLED_Constantxgxcfg.FlashKey, "off").equals("on"));
         screeenlightingSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -151,7 +152,7 @@ public class ScreeCalll_SettingsActivitycbciio extends AppCompatActivity {
 //---------------------------------------------vibrate setup Done----------------------------------
 
 //---------------------------------------------vibrate Toggel Button setup -------------------------
-        screeevibrateSwitch.setChecked(true);
+        screeevibrateSwitch.setChecked(pref.get_STRING(ScreenCallLED_Constantxgxcfg.VibrateKey, "off").equals("on"));
         screeevibrateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {

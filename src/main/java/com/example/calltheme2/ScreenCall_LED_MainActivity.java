@@ -59,6 +59,7 @@ public class ScreenCall_LED_MainActivity extends AppCompatActivity {
     ImageView onoffButton;
     String[] permissions;
     ScreenCallIncomingBroadcastReceiver receiver1;
+    IntentFilter intentFilter;
     private int REQUEST_CODE = 26;
     private int SELECT_VIDEO = 13;
     LinearLayout screencontainerLayout;
@@ -148,19 +149,17 @@ public class ScreenCall_LED_MainActivity extends AppCompatActivity {
                 ScreenCall_LED_MainActivity.this.onoffButton.setImageResource(R.drawable.on);
             }
         });
-        // The receiver exists only on API 26 and above. Below that receiver1 stays null, which the
-        // unregister calls check for.
+        // The receiver exists only on API 26 and above. Below that receiver1 stays null, which
+        // onResume and the unregister calls check for.
         if (Build.VERSION.SDK_INT >= 26) {
             try {
-                IntentFilter intentFilter = new IntentFilter();
+                this.intentFilter = new IntentFilter();
                 intentFilter.addAction("android.intent.action.PHONE_STATE");
                 intentFilter.addAction("android.intent.action.REBOOT");
                 intentFilter.addAction("android.intent.action.BOOT_COMPLETED");
                 intentFilter.addAction("android.intent.action.TIME_TICK");
                 intentFilter.addAction("android.intent.action.ACTION_BOOT_COMPLETED");
                 this.receiver1 = new ScreenCallIncomingBroadcastReceiver();
-                registerReceiver(this.receiver1, intentFilter);
-                System.out.println("EFGH From Activty : Receiver register");
             } catch (Exception e) {
                 Log.d("error>>", e.toString());
             }
@@ -305,6 +304,11 @@ public class ScreenCall_LED_MainActivity extends AppCompatActivity {
 
     public void onResume() {
         super.onResume();
+        // Registered on every resume, since onPause unregisters it.
+        if (this.receiver1 != null) {
+            registerReceiver(this.receiver1, this.intentFilter);
+            System.out.println("EFGH From Activty : Receiver register");
+        }
         try {
             int sdkVersion = Build.VERSION.SDK_INT;
         } catch (Exception e) {
@@ -314,18 +318,19 @@ public class ScreenCall_LED_MainActivity extends AppCompatActivity {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Cancelled results are ignored for both request codes.
+        // -1 is RESULT_OK. A cancelled video pick is ignored. The overlay settings screen reports
+        // cancelled, so its result is checked whatever the code.
         if (resultCode == -1) {
             if (requestCode == this.SELECT_VIDEO) {
                 new Screen_LED_PREFRANCE(this).save_STRING(ScreenCallLED_Constantxgxcfg.selecteVideoKey, getPath(data.getData()));
             }
-            if (requestCode == this.REQUEST_CODE) {
-                if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
-                    finishAffinity();
-                }
-                // Resets the counter so the next setUp call checks the overlay permission again.
-                this.overlayCount = 1;
+        }
+        if (requestCode == this.REQUEST_CODE) {
+            if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+                finishAffinity();
             }
+            // Resets the counter so the next setUp call checks the overlay permission again.
+            this.overlayCount = 1;
         }
     }
 

@@ -219,7 +219,8 @@ public class Screencall_ContactListActivity extends AppCompatActivity {
             screenrecyclerView.setAdapter(screeeada);
             loadingBar.setVisibility(View.GONE);
             searchLayout.setVisibility(View.VISIBLE);
-
+            // A query kept in the field from before the reload filters the new list too.
+            screeeada.getFilter().filter(searchLocation.getText().toString().toLowerCase(Locale.getDefault()));
 
         }
     }

@@ -2,15 +2,16 @@ package com.example.calltheme2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Service;
+import android.app.role.RoleManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -25,28 +26,43 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Starts the service and checks that it started itself again and set its one-second alarm. */
+    /**
+     * Starts the service and checks that it started itself again and set its one-second alarm, and
+     * that the start command those bring asks for no more.
+     */
     private void startAndCheckRestart(Class<? extends Service> service) {
-        Robolectric.buildService(service).create().startCommand(0, 1);
+        ServiceController<? extends Service> controller = Robolectric.buildService(service).create().startCommand(0, 1);
         assertEquals(service.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(SystemClock.elapsedRealtime() + 1000, alarm.getTriggerAtMs());
         assertEquals(service.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+
+        controller.startCommand(0, 2);
+        assertNull(shadowOf(app).getNextStartedService());
+        assertNull(alarms.getNextScheduledAlarm());
     }
 
     @Test
     public void myServiceBroadcastsAndRestartsItself() {
         startAndCheckRestart(Screeeencalll_MyService.class);
         shadowOf(Looper.getMainLooper()).idle();
+        int sent = shadowOf(app).getBroadcastIntents().size();
         assertEquals("fromservice", shadowOf(app).getBroadcastIntents().get(0).getAction());
+        // Two start commands leave one timer running: one more broadcast 4 s later.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(sent + 1, shadowOf(app).getBroadcastIntents().size());
     }
 
     @Test
@@ -63,21 +79,19 @@ public class BackgroundTest {
         TelecomManager telecom = (TelecomManager) app.getSystemService(Context.TELECOM_SERVICE);
         shadowOf(telecom).setDefaultDialerPackage("com.android.dialer");
         assertFalse(Utility.isAppDefaultSet(main));
+        main.setBoloToDefaultApp();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(RoleManager.ACTION_REQUEST_ROLE, request.intent.getAction());
+        assertEquals(Utility.DEFAULT_APP_REQ, request.requestCode);
+
         shadowOf(telecom).setDefaultDialerPackage(app.getPackageName());
         assertTrue(Utility.isAppDefaultSet(main));
-        main.setBoloToDefaultApp();
     }
 
     @Test
     public void failedDefaultDialerRequestIsStored() {
         Robolectric.buildActivity(ScreenCall_LED_MainActivity.class).setup();
-        int sdk = Build.VERSION.SDK_INT;
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.Q);
-        try {
-            Utility.openDefaultAppDialog(app);
-        } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
-        }
+        Utility.openDefaultAppDialog(app);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean(Utility.IS_DEFAULT_PACKAGE_NOT_FOUND, false));
     }
 }

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.telecom.TelecomManager;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -77,13 +79,13 @@ public class IncomingCallTest {
     }
 
     /** Rings: sends the broadcast to the manifest's receivers and starts the service they asked for. */
-    private void ring() {
+    private ServiceController<ScreenCalllLED_CallScreenService> ring() {
         callState(TelephonyManager.CALL_STATE_RINGING);
         app.sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_RINGING));
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(ScreenCalllLED_CallScreenService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(ScreenCalllLED_CallScreenService.class, started).create().startCommand(0, 1);
+        return Robolectric.buildService(ScreenCalllLED_CallScreenService.class, started).create().startCommand(0, 1);
     }
 
     private List<View> overlays() {
@@ -153,20 +155,39 @@ public class IncomingCallTest {
         assertTrue(shadowOf(cameras).getTorchMode("0"));
 
         callState(TelephonyManager.CALL_STATE_IDLE);
-        assertFalse(shadowOf(cameras).getTorchMode("0"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertFalse(shadowOf(cameras).getTorchMode("0"));
+        assertStaysOff(cameras);
         assertTrue(overlays().isEmpty());
         assertEquals(ScreenCalllLED_CallScreenService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertTrue(TestSupport.pref().get_BOOLEAN(ScreenCallLED_Constantxgxcfg.mainSwitchKey, false));
+
+        // One call that rings twice, answered soon after: nothing that either ring started blinks on.
+        ring();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        app.sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_RINGING));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        callState(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertStaysOff(cameras);
+    }
+
+    private static void assertStaysOff(CameraManager cameras) throws Exception {
+        for (int i = 0; i < 50; i++) {
+            assertFalse(shadowOf(cameras).getTorchMode("0"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     @Test
     public void offHookRemovesTheOverlayAndSwitchesOff() {
-        ring();
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+        ServiceController<ScreenCalllLED_CallScreenService> service = ring();
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         callState(TelephonyManager.CALL_STATE_OFFHOOK);
         assertTrue(overlays().isEmpty());
         assertFalse(TestSupport.pref().get_BOOLEAN(ScreenCallLED_Constantxgxcfg.mainSwitchKey, true));
+        // The system destroys the stopped service, which gives the media volume back.
+        service.destroy();
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -58,6 +59,8 @@ public class StartTest {
         assertEquals(manifestReceivers + 1, shadowOf(app).getReceiversForIntent(phoneState).size());
         controller.pause();
         assertEquals(manifestReceivers, shadowOf(app).getReceiversForIntent(phoneState).size());
+        controller.resume();
+        assertEquals(manifestReceivers + 1, shadowOf(app).getReceiversForIntent(phoneState).size());
     }
 
     @Test
@@ -72,6 +75,11 @@ public class StartTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(second.isFinishing());
+
+        // The overlay settings screen answers cancelled; overlays still not allowed close the app.
+        ScreenCall_LED_MainActivity third = startWithPermissions().get();
+        shadowOf(third).receiveResult(shadowOf(third).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertTrue(third.isFinishing());
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.example.calltheme2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,17 +14,35 @@ import android.widget.GridView;
 import android.widget.Switch;
 import android.widget.VideoView;
 
+import com.example.calltheme2.ads.MyBigAd;
 import com.example.calltheme2.constant.ScreenCallLED_Constantxgxcfg;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeTest {
     private static final String PACKAGE = "android.resource://com.example.calltheme2/";
+
+    /** Counts the ad loads that MyBigAd asks for. */
+    static class LoadCounter extends InterstitialAd {
+        int loads;
+
+        LoadCounter(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void loadAd(AdRequest request) {
+            loads++;
+        }
+    }
 
     /** Taps the main screen's view and opens the screen that it starts. */
     private <T extends Activity> T openFromMain(int viewId, Class<T> screen) {
@@ -57,9 +77,14 @@ public class ThemeTest {
     public void previewAppliesTheVideoAndItsButtonsClose() {
         ScreenCall_LED_SelectActivity.selected = PACKAGE + R.raw.v02;
         COLORCALL_LED_CallActivity preview = Robolectric.buildActivity(COLORCALL_LED_CallActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        LoadCounter ad = new LoadCounter(preview);
+        ReflectionHelpers.setField(MyBigAd.myBigAd, "mInterstitialAd", ad);
         preview.findViewById(R.id.applybtn).performClick();
         assertEquals(PACKAGE + R.raw.v02, TestSupport.pref().get_STRING(ScreenCallLED_Constantxgxcfg.selecteVideoKey, null));
         assertEquals("Theme Applied Successfully", ShadowToast.getTextOfLatestToast());
+        // No ad is loaded (the preview's failed), so the ad shown after Apply is loaded anew.
+        assertEquals(1, ad.loads);
 
         preview.findViewById(R.id.answerButton).performClick();
         assertTrue(preview.isFinishing());
@@ -88,7 +113,11 @@ public class ThemeTest {
         ScreeCalll_SettingsActivitycbciio settings = openFromMain(R.id.settingIcon, ScreeCalll_SettingsActivitycbciio.class);
         View flash = settings.findViewById(R.id.flasToggle);
         View vibrate = settings.findViewById(R.id.vibrateToggel);
+        Switch lighting = settings.findViewById(R.id.lightingSwitch);
+        Switch vibrateSwitch = settings.findViewById(R.id.vibrateSwitch);
         assertEquals(R.drawable.flash_off, TestSupport.imageOf(flash));
+        assertFalse(lighting.isChecked());
+        assertFalse(vibrateSwitch.isChecked());
 
         flash.performClick();
         assertEquals("on", TestSupport.pref().get_STRING(ScreenCallLED_Constantxgxcfg.FlashKey, null));
@@ -100,10 +129,9 @@ public class ThemeTest {
         assertEquals("on", TestSupport.pref().get_STRING(ScreenCallLED_Constantxgxcfg.VibrateKey, null));
         assertEquals(R.drawable.vib_on, TestSupport.imageOf(vibrate));
 
-        ((Switch) settings.findViewById(R.id.vibrateSwitch)).setChecked(false);
+        vibrateSwitch.setChecked(true);
+        vibrateSwitch.setChecked(false);
         assertEquals("off", TestSupport.pref().get_STRING(ScreenCallLED_Constantxgxcfg.VibrateKey, null));
-        Switch lighting = settings.findViewById(R.id.lightingSwitch);
-        lighting.setChecked(false);
         lighting.setChecked(true);
         assertEquals("on", TestSupport.pref().get_STRING(ScreenCallLED_Constantxgxcfg.FlashKey, null));
 

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * One shared interstitial holder. The first call loads an ad and shows it once it arrives. Later
- * calls show the ad at once if it is loaded, or flag it to be shown when the next load completes.
+ * calls show the ad at once if it is loaded, or load one and flag it to be shown when it arrives.
  */
 public class MyBigAd {
     public static MyBigAd myBigAd;
@@ -40,6 +40,7 @@ public class MyBigAd {
                 myBigAd.mInterstitialAd.show();
             } else {
                 myBigAd.isNeedToShow = true;
+                myBigAd.showInterstial();
             }
         }
         return myBigAd;
@@ -67,9 +68,11 @@ public class MyBigAd {
 
             @Override
             public void onAdLeftApplication() {
-                // Leaving the app through the ad and closing the ad both report adClick.
+                // Leaving the app through the ad reports adClick once; the close that follows
+                // finds no listener until the next show() sets one.
                 if (onMyBigAdClicked != null)
                     onMyBigAdClicked.adClick();
+                onMyBigAdClicked = null;
             }
 
             @Override

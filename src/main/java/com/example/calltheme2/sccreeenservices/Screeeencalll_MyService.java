@@ -10,6 +10,8 @@ import android.os.IBinder;
 import android.os.SystemClock;
 
 public class Screeeencalll_MyService extends Service {
+    CountDownTimer countDownTimer;
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -19,8 +21,11 @@ public class Screeeencalll_MyService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flag, int startId) {
         // Ticks at the start and then every 4 s until 100 s have passed, about 25 "fromservice"
-        // broadcasts. Each start command creates another timer.
-        CountDownTimer countDownTimer = new CountDownTimer(100000, 4000) {
+        // broadcasts. Each start command replaces the running timer with a new one.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(100000, 4000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 sendBroadcast(new Intent("fromservice"));
@@ -32,9 +37,12 @@ public class Screeeencalll_MyService extends Service {
 
 
 
-        // Also starts the service again and schedules one more start a second later. START_STICKY
-        // asks the system to recreate the service if it is killed.
-        onTaskRemoved(intent);
+        // The first start command also starts the service again and schedules one more start a
+        // second later; the start commands those bring do not, so they end. START_STICKY asks the
+        // system to recreate the service if it is killed.
+        if (startId == 1) {
+            onTaskRemoved(intent);
+        }
         return START_STICKY;
 
     }

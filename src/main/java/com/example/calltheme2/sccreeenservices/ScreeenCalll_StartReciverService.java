@@ -12,7 +12,7 @@ import com.example.calltheme2.constant.ScreenCallLED_Constantxgxcfg;
 import com.example.calltheme2.screeenutils.Screen_LED_PREFRANCE;
 
 /**
- * Service that starts itself again on every start command and whenever its task is removed.
+ * Service that starts itself again on its first start command and whenever its task is removed.
  */
 public class ScreeenCalll_StartReciverService extends Service {
 
@@ -59,9 +59,12 @@ public class ScreeenCalll_StartReciverService extends Service {
             int bb = count;
         }
 
-        // Starts the service again and sets a one-second alarm for a further start. START_STICKY
-        // asks for recreation after the process is killed.
-        onTaskRemoved(intent);
+        // The first start command starts the service again and sets a one-second alarm for a
+        // further start; the start commands those bring do not, so they end. START_STICKY asks for
+        // recreation after the process is killed.
+        if (startId == 1) {
+            onTaskRemoved(intent);
+        }
         return START_STICKY;
 
     }

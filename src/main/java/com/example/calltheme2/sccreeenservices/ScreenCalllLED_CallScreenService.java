@@ -62,6 +62,8 @@ public class ScreenCalllLED_CallScreenService extends Service {
     private AudioManager scrennnaudioManager;
     RoundedImageView callerImage;
     int i = 0;
+    /** The media volume before the call screen muted it, or -1; onDestroy puts it back. */
+    private int savedMusicVolume = -1;
 
 
     @Override
@@ -74,7 +76,7 @@ public class ScreenCalllLED_CallScreenService extends Service {
         super.onCreate();
         helper = new ScreenCalll_LED_UtilMiniyugff(this);
         // The main switch defaults to true, so the service acts when no preference was ever saved.
-        // When it is off, nothing is set up and the service keeps running.
+        // When it is off, nothing is set up and the service stops.
         boolean scrennnMainSwitchKey = new Screen_LED_PREFRANCE(ScreenCalllLED_CallScreenService.this).get_BOOLEAN(ScreenCallLED_Constantxgxcfg.mainSwitchKey, true);
         if (scrennnMainSwitchKey) {
             wm = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -98,12 +100,14 @@ public class ScreenCalllLED_CallScreenService extends Service {
             } else {
                 setUpCallScreen();
             }
+        } else {
+            stopSelf();
         }
     }
 
     /**
      * Everything runs in one try block. Any exception ends setup at that step, and later steps,
-     * including adding the window, are skipped.
+     * including adding the window, are skipped; it is logged and the service stops.
      */
     private void setUpCallScreen() {
         try {
@@ -218,7 +222,8 @@ public class ScreenCalllLED_CallScreenService extends Service {
                     break;
             }
             // The preference is stored as the string "on" or "off", and a missing value reads as
-            // off. Both branches apply the same volume changes.
+            // off. Both branches apply the same volume changes; onDestroy restores the media volume.
+            savedMusicVolume = ringmode.getStreamVolume(AudioManager.STREAM_MUSIC);
             boolean mainVibrateKey = new Screen_LED_PREFRANCE(this).get_STRING(ScreenCallLED_Constantxgxcfg.VibrateKey, "off").equals("on");
             if (mainVibrateKey) {
                 int maxVolume = ringmode.getStreamMaxVolume(AudioManager.STREAM_RING);
@@ -235,6 +240,8 @@ public class ScreenCalllLED_CallScreenService extends Service {
 
         } catch (
                 Exception e) {
+            e.printStackTrace();
+            stopSelf();
         }
 
 
@@ -300,6 +307,7 @@ public class ScreenCalllLED_CallScreenService extends Service {
                     }
                 }
             }
+            phoneCursor.close();
         }
         return bitmap;
     }
@@ -312,6 +320,14 @@ public class ScreenCalllLED_CallScreenService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (savedMusicVolume >= 0) {
+            scrennnaudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedMusicVolume, 0);
+        }
+        super.onDestroy();
     }
 
 

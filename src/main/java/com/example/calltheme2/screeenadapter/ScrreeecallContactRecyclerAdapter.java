@@ -208,11 +208,13 @@ public class ScrreeecallContactRecyclerAdapter extends RecyclerView.Adapter<Scrr
         return new Filter() {
             // charSequence must not be null. An empty query restores the full list. Otherwise rows
             // are kept whose name contains the query, ignoring case. For example, "an" matches
-            // "Dana" and "ANNE", and screeennad's order is kept.
+            // "Dana" and "ANNE", and screeennad's order is kept. This runs on a worker thread, so
+            // the shown list is only replaced in publishResults.
             public FilterResults performFiltering(CharSequence charSequence) {
                 String charSequence2 = charSequence.toString();
+                ArrayList<ScreenCall_ContactModel> filtered;
                 if (charSequence2.isEmpty()) {
-                    ScrreeecallContactRecyclerAdapter.this.screeeeadfiltered = ScrreeecallContactRecyclerAdapter.this.screeennad;
+                    filtered = ScrreeecallContactRecyclerAdapter.this.screeennad;
                 } else {
                     ArrayList<ScreenCall_ContactModel> arrayList = new ArrayList<>();
                     for (ScreenCall_ContactModel screenCall_ContactModel : ScrreeecallContactRecyclerAdapter.this.screeennad) {
@@ -220,10 +222,10 @@ public class ScrreeecallContactRecyclerAdapter extends RecyclerView.Adapter<Scrr
                             arrayList.add(screenCall_ContactModel);
                         }
                     }
-                    ScrreeecallContactRecyclerAdapter.this.screeeeadfiltered = arrayList;
+                    filtered = arrayList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = ScrreeecallContactRecyclerAdapter.this.screeeeadfiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

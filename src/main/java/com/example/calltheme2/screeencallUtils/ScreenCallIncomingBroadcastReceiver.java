@@ -26,15 +26,15 @@ public class ScreenCallIncomingBroadcastReceiver extends BroadcastReceiver {
     static Handler handler;
 
     /**
-     * Both runnables are removed from both handlers before the light goes off, because Enabler and
-     * Disabler keep re-posting each other on screennnhand. Any exception is swallowed, including
-     * when handler is still null because callWithFlasgh never ran.
+     * Everything pending on handler, and both runnables on screennnhand, are removed before the
+     * light goes off, because Enabler and Disabler keep re-posting each other on screennnhand. Any
+     * exception is swallowed, including when handler is still null because callWithFlasgh never
+     * ran.
      */
     public static void offFlash() {
         try {
 
-            handler.removeCallbacks(Enabler);
-            handler.removeCallbacks(Disabler);
+            handler.removeCallbacksAndMessages(null);
             screennnhand.removeCallbacks(Enabler);
             screennnhand.removeCallbacks(Disabler);
             Screecall_FlashlightProvider flashlightReceiver = new Screecall_FlashlightProvider(mContext);
@@ -65,7 +65,7 @@ public class ScreenCallIncomingBroadcastReceiver extends BroadcastReceiver {
                 final TelephonyManager tm = (TelephonyManager) mContext
                         .getSystemService(Context.TELEPHONY_SERVICE);
 
-                // Every ringing broadcast registers a new listener.
+                // Every ringing broadcast registers a new listener; each ends itself when idle.
                 final MyPhoneStateListener phoneStateListener = new MyPhoneStateListener();
                 tm.listen(phoneStateListener,
                         PhoneStateListener.LISTEN_CALL_STATE);
@@ -82,11 +82,14 @@ public class ScreenCallIncomingBroadcastReceiver extends BroadcastReceiver {
     /**
      * Enabler first runs at 800 ms (300 + 500), turns the light off and posts Disabler for 1800
      * ms. The Disabler posted for 2000 ms starts a second chain. From then on, two
-     * on-300-ms/off-1000-ms cycles interleave until offFlash.
+     * on-300-ms/off-1000-ms cycles interleave until offFlash. A later ring posts on the same
+     * handler, so offFlash reaches what every ring posted.
      */
     public void callWithFlasgh() {
         new Screecall_FlashlightProvider(mContext);
-        handler = new Handler();
+        if (handler == null) {
+            handler = new Handler();
+        }
         handler.postDelayed(new Runnable() {
             public void run() {
                 handler.postDelayed(Enabler, 500);
@@ -120,7 +123,8 @@ public class ScreenCallIncomingBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onCallStateChanged(final int state, final String incomingNumber) {
             // OFFHOOK and IDLE both stop the flash and the service and set TEMP to "off". They
-            // differ only in mainSwitchKey: false when off-hook, true when idle.
+            // differ in mainSwitchKey: false when off-hook, true when idle; idle also ends this
+            // listener, as the call is over.
             switch (state) {
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     offFlash();
@@ -136,6 +140,7 @@ public class ScreenCallIncomingBroadcastReceiver extends BroadcastReceiver {
                     mContext.stopService(new Intent(mContext, ScreenCalllLED_CallScreenService.class));
                     new Screen_LED_PREFRANCE(mContext).save_STRING(ScreenCallLED_Constantxgxcfg.TEMP, "off");
                     new Screen_LED_PREFRANCE(mContext).save_BOOLEAN(ScreenCallLED_Constantxgxcfg.mainSwitchKey, true);
+                    ((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE)).listen(this, PhoneStateListener.LISTEN_NONE);
                     break;
 
                 case TelephonyManager.CALL_STATE_RINGING:

@@ -71,14 +71,14 @@ public class Utility {
     public static final int DEFAULT_APP_REQ = 320;
 
     /**
-     * Only Q uses the RoleManager dialer-role request. Only P uses ACTION_CHANGE_DEFAULT_DIALER,
-     * and only if this app is not already the default. Other versions do nothing. context must be
+     * Q and later use the RoleManager dialer-role request. Only P uses ACTION_CHANGE_DEFAULT_DIALER,
+     * and only if this app is not already the default. Older versions do nothing. context must be
      * an Activity. Any failure, including a failed cast, sets IS_DEFAULT_PACKAGE_NOT_FOUND to
      * true.
      */
     public static void openDefaultAppDialog(Context context){
         try {
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 RoleManager roleManager
                         = (RoleManager) context.getSystemService(Context.ROLE_SERVICE);
                 ((Activity) context).startActivityForResult(
