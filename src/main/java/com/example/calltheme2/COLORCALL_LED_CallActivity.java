@@ -17,8 +17,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.example.calltheme2.ads.MyBigAd;
-import com.example.calltheme2.constant.ScreenCallLED_Constantxgxcfg;
-import com.example.calltheme2.screeencallUtils.ScrreenClalLED_CallDetailsxvxcv;
+import com.example.calltheme2.constant.ScreenCallLED_Constant;
+import com.example.calltheme2.screeencallUtils.ScreenCallLED_CallDetails;
 import com.example.calltheme2.screeenutils.Screen_LED_PREFRANCE;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
@@ -39,7 +39,7 @@ public class COLORCALL_LED_CallActivity extends AppCompatActivity {
     VideoView callVideo;
     public static String filepath;
     RelativeLayout video_holder;
-    ScrreenClalLED_CallDetailsxvxcv callUtils;
+    ScreenCallLED_CallDetails callUtils;
     /**
      * These fields point at this instance's views once onCreate reaches its end, and stay null
      * before that.
@@ -65,7 +65,7 @@ public class COLORCALL_LED_CallActivity extends AppCompatActivity {
 
 
         THIS = COLORCALL_LED_CallActivity.this;
-        callUtils = new ScrreenClalLED_CallDetailsxvxcv(COLORCALL_LED_CallActivity.this);
+        callUtils = new ScreenCallLED_CallDetails(COLORCALL_LED_CallActivity.this);
         video_holder = (RelativeLayout) findViewById(R.id.video_holder);
         callVideo = (VideoView) findViewById(R.id.callVideo);
 
@@ -76,8 +76,8 @@ public class COLORCALL_LED_CallActivity extends AppCompatActivity {
 
         // Preferences supply the button images, falling back to the defaults when nothing has been
         // saved. Glide loads the stored string as is.
-        String selectedAnswerButton = new Screen_LED_PREFRANCE(COLORCALL_LED_CallActivity.this).get_STRING(ScreenCallLED_Constantxgxcfg.SelectedAnswerButtonKey, ScreenCallLED_Constantxgxcfg.defaultAnswerButton);
-        String selectedRejectButton = new Screen_LED_PREFRANCE(COLORCALL_LED_CallActivity.this).get_STRING(ScreenCallLED_Constantxgxcfg.SelectedRejectButtonKey, ScreenCallLED_Constantxgxcfg.defaultRejectButton);
+        String selectedAnswerButton = new Screen_LED_PREFRANCE(COLORCALL_LED_CallActivity.this).get_STRING(ScreenCallLED_Constant.SelectedAnswerButtonKey, ScreenCallLED_Constant.defaultAnswerButton);
+        String selectedRejectButton = new Screen_LED_PREFRANCE(COLORCALL_LED_CallActivity.this).get_STRING(ScreenCallLED_Constant.SelectedRejectButtonKey, ScreenCallLED_Constant.defaultRejectButton);
 
         Glide.with(COLORCALL_LED_CallActivity.this).load(selectedAnswerButton).into(answerButton);
         Glide.with(COLORCALL_LED_CallActivity.this).load(selectedRejectButton).into(rejectButton);
@@ -125,8 +125,8 @@ public class COLORCALL_LED_CallActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The exact URI string that is playing is saved, using the application context so
                 // the write does not depend on this activity.
-                new Screen_LED_PREFRANCE(COLORCALL_LED_CallActivity.this.getApplicationContext()).save_STRING(ScreenCallLED_Constantxgxcfg.selecteVideoKey, select);
-                Log.d("videosaved>>", ScreenCallLED_Constantxgxcfg.selecteVideoKey + "," + select);
+                new Screen_LED_PREFRANCE(COLORCALL_LED_CallActivity.this.getApplicationContext()).save_STRING(ScreenCallLED_Constant.selecteVideoKey, select);
+                Log.d("videosaved>>", ScreenCallLED_Constant.selecteVideoKey + "," + select);
                 Toast.makeText(COLORCALL_LED_CallActivity.this, "Theme Applied Successfully",
                         Toast.LENGTH_SHORT).show();
                 MyBigAd.show(COLORCALL_LED_CallActivity.this, null);

@@ -10,7 +10,7 @@ import android.widget.Switch;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.example.calltheme2.constant.ScreenCallLED_Constantxgxcfg;
+import com.example.calltheme2.constant.ScreenCallLED_Constant;
 import com.example.calltheme2.screeenutils.Screen_LED_PREFRANCE;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
@@ -72,7 +72,7 @@ public class ScreeCalll_SettingsActivitycbciio extends AppCompatActivity {
 
 //--------------------------------Flash setUp------------------------
 
-        if (pref.get_STRING(ScreenCallLED_Constantxgxcfg.FlashKey,"off").equals("on")){
+        if (pref.get_STRING(ScreenCallLED_Constant.FlashKey,"off").equals("on")){
             screeeeflasToggle.setImageResource(R.drawable.flash_on);
 
         }else {
@@ -84,15 +84,15 @@ public class ScreeCalll_SettingsActivitycbciio extends AppCompatActivity {
 
                 // The state is re-read from preferences on each tap rather than taken from the
                 // icon, so the toggle follows whatever the switch last wrote.
-                if (pref.get_STRING(ScreenCallLED_Constantxgxcfg.FlashKey,"off").equals( "on")) {
+                if (pref.get_STRING(ScreenCallLED_Constant.FlashKey,"off").equals( "on")) {
 
 
-                    pref.save_STRING(ScreenCallLED_Constantxgxcfg.FlashKey, "off");
+                    pref.save_STRING(ScreenCallLED_Constant.FlashKey, "off");
                     screeeeflasToggle.setImageResource(R.drawable.flash_off);
 
 
                 } else {
-                    pref.save_STRING(ScreenCallLED_Constantxgxcfg.FlashKey, "on");
+                    pref.save_STRING(ScreenCallLED_Constant.FlashKey, "on");
                     screeeeflasToggle.setImageResource(R.drawable.flash_on);
 
                 }
@@ -102,15 +102,15 @@ public class ScreeCalll_SettingsActivitycbciio extends AppCompatActivity {
 
 //---------------------------------------------Lighting Call Setup -------------------------------
         // The switch starts at the stored value, so its first tap writes the other one.
-        screeenlightingSwitch.setChecked(pref.get_STRING(ScreenCallLED_Constantxgxcfg.FlashKey, "off").equals("on"));
+        screeenlightingSwitch.setChecked(pref.get_STRING(ScreenCallLED_Constant.FlashKey, "off").equals("on"));
         screeenlightingSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     // This writes the same FlashKey as the flash icon. The icon is not redrawn
                     // here and only shows the new value after the screen is recreated.
-                    pref.save_STRING(ScreenCallLED_Constantxgxcfg.FlashKey,"on");
+                    pref.save_STRING(ScreenCallLED_Constant.FlashKey,"on");
                 } else {
-                    pref.save_STRING(ScreenCallLED_Constantxgxcfg.FlashKey,"off");
+                    pref.save_STRING(ScreenCallLED_Constant.FlashKey,"off");
                 }
             }
         });
@@ -119,7 +119,7 @@ public class ScreeCalll_SettingsActivitycbciio extends AppCompatActivity {
 //------------------------------------------------Vibrate Setup ----------------------------------
 
 
-        if (pref.get_STRING(ScreenCallLED_Constantxgxcfg.VibrateKey, "off").equals( "on")){
+        if (pref.get_STRING(ScreenCallLED_Constant.VibrateKey, "off").equals( "on")){
             screeeevibrateToggel.setImageResource(R.drawable.vib_on);
 
         }else {
@@ -130,17 +130,17 @@ public class ScreeCalll_SettingsActivitycbciio extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-              if  (pref.get_STRING(ScreenCallLED_Constantxgxcfg.VibrateKey,"off").equals("on")){
+              if  (pref.get_STRING(ScreenCallLED_Constant.VibrateKey,"off").equals("on")){
 
 
 
-                    pref.save_STRING (ScreenCallLED_Constantxgxcfg.VibrateKey,"off");
+                    pref.save_STRING (ScreenCallLED_Constant.VibrateKey,"off");
                     screeeevibrateToggel.setImageResource(R.drawable.vib_off);
 
 
                 }else {
 
-                    pref.save_STRING (ScreenCallLED_Constantxgxcfg.VibrateKey,"on");
+                    pref.save_STRING (ScreenCallLED_Constant.VibrateKey,"on");
                     screeeevibrateToggel.setImageResource(R.drawable.vib_on);
                 }
 
@@ -152,17 +152,17 @@ public class ScreeCalll_SettingsActivitycbciio extends AppCompatActivity {
 //---------------------------------------------vibrate setup Done----------------------------------
 
 //---------------------------------------------vibrate Toggel Button setup -------------------------
-        screeevibrateSwitch.setChecked(pref.get_STRING(ScreenCallLED_Constantxgxcfg.VibrateKey, "off").equals("on"));
+        screeevibrateSwitch.setChecked(pref.get_STRING(ScreenCallLED_Constant.VibrateKey, "off").equals("on"));
         screeevibrateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     // This shares VibrateKey with the vibrate icon, which is not redrawn here.
-                    pref.save_STRING (ScreenCallLED_Constantxgxcfg.VibrateKey,"on");
+                    pref.save_STRING (ScreenCallLED_Constant.VibrateKey,"on");
 
 
                 } else {
 
-                    pref.save_STRING (ScreenCallLED_Constantxgxcfg.VibrateKey,"off");
+                    pref.save_STRING (ScreenCallLED_Constant.VibrateKey,"off");
 
                 }
 

@@ -26,12 +26,12 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
-import com.example.calltheme2.constant.ScreenCallLED_Constantxgxcfg;
+import com.example.calltheme2.constant.ScreenCallLED_Constant;
 import com.example.calltheme2.screeencallUtils.PreferenceUtils;
 import com.example.calltheme2.screeencallUtils.ScreenCallIncomingBroadcastReceiver;
 import com.example.calltheme2.screeencallUtils.Utility;
 import com.example.calltheme2.screeenutils.ScreenCall_LED_DesignHelper;
-import com.example.calltheme2.screeenutils.ScreenCalll_LED_UtilMiniyugff;
+import com.example.calltheme2.screeenutils.ScreenCall_LED_Util;
 import com.example.calltheme2.screeenutils.Screen_LED_PREFRANCE;
 
 import java.io.File;
@@ -130,7 +130,7 @@ public class ScreenCall_LED_MainActivity extends AppCompatActivity {
         this.screenpreviewIcon = (LinearLayout) findViewById(R.id.previewIcon);
         this.screensettingIcon = (ImageView) findViewById(R.id.settingIcon);
         // A missing key counts as on, so a fresh install starts enabled.
-        if (this.mpref.get_BOOLEAN(ScreenCallLED_Constantxgxcfg.mainSwitchKey, true)) {
+        if (this.mpref.get_BOOLEAN(ScreenCallLED_Constant.mainSwitchKey, true)) {
             this.onoffButton.setImageResource(R.drawable.on);
             this.mainSwitch.setChecked(true);
         } else {
@@ -140,12 +140,12 @@ public class ScreenCall_LED_MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Toggles the stored flag and the icon. Each branch updates both so they stay in
                 // step.
-                if (ScreenCall_LED_MainActivity.this.mpref.get_BOOLEAN(ScreenCallLED_Constantxgxcfg.mainSwitchKey, true)) {
-                    ScreenCall_LED_MainActivity.this.mpref.save_BOOLEAN(ScreenCallLED_Constantxgxcfg.mainSwitchKey, false);
+                if (ScreenCall_LED_MainActivity.this.mpref.get_BOOLEAN(ScreenCallLED_Constant.mainSwitchKey, true)) {
+                    ScreenCall_LED_MainActivity.this.mpref.save_BOOLEAN(ScreenCallLED_Constant.mainSwitchKey, false);
                     ScreenCall_LED_MainActivity.this.onoffButton.setImageResource(R.drawable.off);
                     return;
                 }
-                ScreenCall_LED_MainActivity.this.mpref.save_BOOLEAN(ScreenCallLED_Constantxgxcfg.mainSwitchKey, true);
+                ScreenCall_LED_MainActivity.this.mpref.save_BOOLEAN(ScreenCallLED_Constant.mainSwitchKey, true);
                 ScreenCall_LED_MainActivity.this.onoffButton.setImageResource(R.drawable.on);
             }
         });
@@ -252,7 +252,7 @@ public class ScreenCall_LED_MainActivity extends AppCompatActivity {
         // overlayCount starts at 1, so the first call makes it 2 and triggers the overlay check.
         // Later calls skip it until onActivityResult resets the count to 1.
         this.overlayCount++;
-        screeenoutPut = Environment.getExternalStorageDirectory() + "/_" + new ScreenCalll_LED_UtilMiniyugff(this).getApplicationName();
+        screeenoutPut = Environment.getExternalStorageDirectory() + "/_" + new ScreenCall_LED_Util(this).getApplicationName();
         File rootFolder = new File(screeenoutPut);
         if (!rootFolder.exists()) {
             // mkdir creates only the last folder, so the external storage root must already exist.
@@ -322,7 +322,7 @@ public class ScreenCall_LED_MainActivity extends AppCompatActivity {
         // cancelled, so its result is checked whatever the code.
         if (resultCode == -1) {
             if (requestCode == this.SELECT_VIDEO) {
-                new Screen_LED_PREFRANCE(this).save_STRING(ScreenCallLED_Constantxgxcfg.selecteVideoKey, getPath(data.getData()));
+                new Screen_LED_PREFRANCE(this).save_STRING(ScreenCallLED_Constant.selecteVideoKey, getPath(data.getData()));
             }
         }
         if (requestCode == this.REQUEST_CODE) {

@@ -10,7 +10,7 @@ import android.widget.GridView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.example.calltheme2.screeenadapter.ScreenCall_SelectVideoAdapter;
-import com.example.calltheme2.screeenutils.Screenacalal_LED_Videoshg;
+import com.example.calltheme2.screeenutils.ScreenCall_LED_Video;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public class ScreenCall_LED_SelectActivity extends AppCompatActivity {
     public static String selected;
     public static String outFile;
 
-    ArrayList<Screenacalal_LED_Videoshg> videos = new ArrayList<>();
+    ArrayList<ScreenCall_LED_Video> videos = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -30,8 +30,8 @@ public class ScreenCall_LED_SelectActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.colorcall_led_grid);
 
-        videos.add(new Screenacalal_LED_Videoshg(R.raw.v01));
-        videos.add(new Screenacalal_LED_Videoshg(R.raw.v02));
+        videos.add(new ScreenCall_LED_Video(R.raw.v01));
+        videos.add(new ScreenCall_LED_Video(R.raw.v02));
 
         GridView videoGrid = (GridView) findViewById(R.id.grid);
         videoGrid.setAdapter(new ScreenCall_SelectVideoAdapter(this, videos));

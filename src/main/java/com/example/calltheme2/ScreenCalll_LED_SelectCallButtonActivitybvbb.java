@@ -8,8 +8,8 @@ import android.widget.GridView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.example.calltheme2.constant.ScreenCallLED_Constantxgxcfg;
-import com.example.calltheme2.screeenadapter.ScrennCallCallScreenAdapter;
+import com.example.calltheme2.constant.ScreenCallLED_Constant;
+import com.example.calltheme2.screeenadapter.ScreenCallCallScreenAdapter;
 import com.example.calltheme2.screeenutils.Screen_LED_PREFRANCE;
 
 import java.io.IOException;
@@ -23,7 +23,7 @@ import java.util.Arrays;
 public class ScreenCalll_LED_SelectCallButtonActivitybvbb extends AppCompatActivity {
     ArrayList<String> answerButtons = new ArrayList<>();
     ArrayList<String> rejectButtons = new ArrayList<>();
-    ScrennCallCallScreenAdapter adapter;
+    ScreenCallCallScreenAdapter adapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -39,14 +39,14 @@ public class ScreenCalll_LED_SelectCallButtonActivitybvbb extends AppCompatActiv
         }
 
         final Screen_LED_PREFRANCE pref = new Screen_LED_PREFRANCE(this);
-        adapter = new ScrennCallCallScreenAdapter(this, answerButtons, rejectButtons);
+        adapter = new ScreenCallCallScreenAdapter(this, answerButtons, rejectButtons);
         GridView buttonGrid = (GridView) findViewById(R.id.grid);
         buttonGrid.setAdapter(adapter);
         buttonGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                pref.save_STRING(ScreenCallLED_Constantxgxcfg.SelectedAnswerButtonKey, "file:///android_asset/answer_image/" + answerButtons.get(position));
-                pref.save_STRING(ScreenCallLED_Constantxgxcfg.SelectedRejectButtonKey, "file:///android_asset/reject_image/" + rejectButtons.get(position));
+                pref.save_STRING(ScreenCallLED_Constant.SelectedAnswerButtonKey, "file:///android_asset/answer_image/" + answerButtons.get(position));
+                pref.save_STRING(ScreenCallLED_Constant.SelectedRejectButtonKey, "file:///android_asset/reject_image/" + rejectButtons.get(position));
                 adapter.notifyDataSetChanged();
             }
         });

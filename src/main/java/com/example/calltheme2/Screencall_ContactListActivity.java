@@ -23,7 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.calltheme2.screeeenmodel.ScreenCall_ContactModel;
 import com.example.calltheme2.screeenadapter.ScreenCallOffsetDecoration;
-import com.example.calltheme2.screeenadapter.ScrreeecallContactRecyclerAdapter;
+import com.example.calltheme2.screeenadapter.ScreenCallContactRecyclerAdapter;
 import com.example.calltheme2.screeenutils.ScreenCall_LED_DesignHelper;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class Screencall_ContactListActivity extends AppCompatActivity {
     ArrayList<ScreenCall_ContactModel> screeeencontactDetails = new ArrayList<>();
 
     public EditText searchLocation;
-    public ScrreeecallContactRecyclerAdapter  screeeada;
+    public ScreenCallContactRecyclerAdapter  screeeada;
 
     public static RecyclerView screenrecyclerView;
 
@@ -214,7 +214,7 @@ public class Screencall_ContactListActivity extends AppCompatActivity {
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             // A new adapter is built on each load, so filtering always runs over the latest list.
-            screeeada = new ScrreeecallContactRecyclerAdapter(Screencall_ContactListActivity.this,screeeencontactDetails);
+            screeeada = new ScreenCallContactRecyclerAdapter(Screencall_ContactListActivity.this,screeeencontactDetails);
             searchLocation.setVisibility(View.VISIBLE);
             screenrecyclerView.setAdapter(screeeada);
             loadingBar.setVisibility(View.GONE);

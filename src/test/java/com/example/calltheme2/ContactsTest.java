@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.calltheme2.constant.ScreenCallLED_Constantxgxcfg;
+import com.example.calltheme2.constant.ScreenCallLED_Constant;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,10 +89,10 @@ public class ContactsTest {
         View block = list.getChildAt(1).findViewById(R.id.blockThis);
         assertEquals(R.drawable.unblock, TestSupport.imageOf(block));
         block.performClick();
-        assertEquals(ScreenCallLED_Constantxgxcfg.BLOCK, TestSupport.pref().get_STRING("5550102", null));
+        assertEquals(ScreenCallLED_Constant.BLOCK, TestSupport.pref().get_STRING("5550102", null));
         assertEquals(R.drawable.block, TestSupport.imageOf(block));
         block.performClick();
-        assertEquals(ScreenCallLED_Constantxgxcfg.UNBLOCK, TestSupport.pref().get_STRING("5550102", null));
+        assertEquals(ScreenCallLED_Constant.UNBLOCK, TestSupport.pref().get_STRING("5550102", null));
         assertEquals(R.drawable.unblock, TestSupport.imageOf(block));
     }
 

@@ -22,7 +22,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.example.calltheme2.constant.ScreenCallLED_Constantxgxcfg;
+import com.example.calltheme2.constant.ScreenCallLED_Constant;
 import com.example.calltheme2.sccreeenservices.ScreenCallLED_MyReceivervcvc;
 import com.example.calltheme2.sccreeenservices.ScreenCalllLED_CallScreenService;
 
@@ -131,8 +131,8 @@ public class IncomingCallTest {
         assertEquals(1, EndCallCounter.ended);
         assertEquals(activityWindows, overlays().size());
 
-        TestSupport.pref().save_STRING(NUMBER, ScreenCallLED_Constantxgxcfg.UNBLOCK);
-        TestSupport.pref().save_BOOLEAN(ScreenCallLED_Constantxgxcfg.mainSwitchKey, false);
+        TestSupport.pref().save_STRING(NUMBER, ScreenCallLED_Constant.UNBLOCK);
+        TestSupport.pref().save_BOOLEAN(ScreenCallLED_Constant.mainSwitchKey, false);
         ring();
         assertEquals(1, EndCallCounter.ended);
         assertEquals(activityWindows, overlays().size());
@@ -144,7 +144,7 @@ public class IncomingCallTest {
         CameraCharacteristics withFlash = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(withFlash).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
         shadowOf(cameras).addCamera("0", withFlash);
-        TestSupport.pref().save_STRING(ScreenCallLED_Constantxgxcfg.FlashKey, "on");
+        TestSupport.pref().save_STRING(ScreenCallLED_Constant.FlashKey, "on");
 
         ring();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
@@ -158,7 +158,7 @@ public class IncomingCallTest {
         assertStaysOff(cameras);
         assertTrue(overlays().isEmpty());
         assertEquals(ScreenCalllLED_CallScreenService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        assertTrue(TestSupport.pref().get_BOOLEAN(ScreenCallLED_Constantxgxcfg.mainSwitchKey, false));
+        assertTrue(TestSupport.pref().get_BOOLEAN(ScreenCallLED_Constant.mainSwitchKey, false));
 
         // One call that rings twice, answered soon after: nothing that either ring started blinks on.
         ring();
@@ -184,7 +184,7 @@ public class IncomingCallTest {
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         callState(TelephonyManager.CALL_STATE_OFFHOOK);
         assertTrue(overlays().isEmpty());
-        assertFalse(TestSupport.pref().get_BOOLEAN(ScreenCallLED_Constantxgxcfg.mainSwitchKey, true));
+        assertFalse(TestSupport.pref().get_BOOLEAN(ScreenCallLED_Constant.mainSwitchKey, true));
         // The system destroys the stopped service, which gives the media volume back.
         service.destroy();
         assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));

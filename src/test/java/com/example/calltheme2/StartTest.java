@@ -15,7 +15,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
-import com.example.calltheme2.constant.ScreenCallLED_Constantxgxcfg;
+import com.example.calltheme2.constant.ScreenCallLED_Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,11 +89,11 @@ public class StartTest {
         assertEquals(R.drawable.on, TestSupport.imageOf(button));
 
         button.performClick();
-        assertFalse(TestSupport.pref().get_BOOLEAN(ScreenCallLED_Constantxgxcfg.mainSwitchKey, true));
+        assertFalse(TestSupport.pref().get_BOOLEAN(ScreenCallLED_Constant.mainSwitchKey, true));
         assertEquals(R.drawable.off, TestSupport.imageOf(button));
 
         button.performClick();
-        assertTrue(TestSupport.pref().get_BOOLEAN(ScreenCallLED_Constantxgxcfg.mainSwitchKey, false));
+        assertTrue(TestSupport.pref().get_BOOLEAN(ScreenCallLED_Constant.mainSwitchKey, false));
         assertEquals(R.drawable.on, TestSupport.imageOf(button));
     }
 }

@@ -15,7 +15,7 @@ import android.widget.Switch;
 import android.widget.VideoView;
 
 import com.example.calltheme2.ads.MyBigAd;
-import com.example.calltheme2.constant.ScreenCallLED_Constantxgxcfg;
+import com.example.calltheme2.constant.ScreenCallLED_Constant;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -81,7 +81,7 @@ public class ThemeTest {
         LoadCounter ad = new LoadCounter(preview);
         ReflectionHelpers.setField(MyBigAd.myBigAd, "mInterstitialAd", ad);
         preview.findViewById(R.id.applybtn).performClick();
-        assertEquals(PACKAGE + R.raw.v02, TestSupport.pref().get_STRING(ScreenCallLED_Constantxgxcfg.selecteVideoKey, null));
+        assertEquals(PACKAGE + R.raw.v02, TestSupport.pref().get_STRING(ScreenCallLED_Constant.selecteVideoKey, null));
         assertEquals("Theme Applied Successfully", ShadowToast.getTextOfLatestToast());
         // No ad is loaded (the preview's failed), so the ad shown after Apply is loaded anew.
         assertEquals(1, ad.loads);
@@ -102,8 +102,8 @@ public class ThemeTest {
         assertEquals(View.GONE, grid.getChildAt(1).findViewById(R.id.sel_lay).getVisibility());
 
         tap(grid, 1);
-        assertEquals("file:///android_asset/answer_image/b_answer.png", TestSupport.pref().get_STRING(ScreenCallLED_Constantxgxcfg.SelectedAnswerButtonKey, null));
-        assertEquals("file:///android_asset/reject_image/b_reject.png", TestSupport.pref().get_STRING(ScreenCallLED_Constantxgxcfg.SelectedRejectButtonKey, null));
+        assertEquals("file:///android_asset/answer_image/b_answer.png", TestSupport.pref().get_STRING(ScreenCallLED_Constant.SelectedAnswerButtonKey, null));
+        assertEquals("file:///android_asset/reject_image/b_reject.png", TestSupport.pref().get_STRING(ScreenCallLED_Constant.SelectedRejectButtonKey, null));
         assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.sel_lay).getVisibility());
         assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.sel_lay).getVisibility());
     }
@@ -120,20 +120,20 @@ public class ThemeTest {
         assertFalse(vibrateSwitch.isChecked());
 
         flash.performClick();
-        assertEquals("on", TestSupport.pref().get_STRING(ScreenCallLED_Constantxgxcfg.FlashKey, null));
+        assertEquals("on", TestSupport.pref().get_STRING(ScreenCallLED_Constant.FlashKey, null));
         assertEquals(R.drawable.flash_on, TestSupport.imageOf(flash));
         flash.performClick();
-        assertEquals("off", TestSupport.pref().get_STRING(ScreenCallLED_Constantxgxcfg.FlashKey, null));
+        assertEquals("off", TestSupport.pref().get_STRING(ScreenCallLED_Constant.FlashKey, null));
         assertEquals(R.drawable.flash_off, TestSupport.imageOf(flash));
         vibrate.performClick();
-        assertEquals("on", TestSupport.pref().get_STRING(ScreenCallLED_Constantxgxcfg.VibrateKey, null));
+        assertEquals("on", TestSupport.pref().get_STRING(ScreenCallLED_Constant.VibrateKey, null));
         assertEquals(R.drawable.vib_on, TestSupport.imageOf(vibrate));
 
         vibrateSwitch.setChecked(true);
         vibrateSwitch.setChecked(false);
-        assertEquals("off", TestSupport.pref().get_STRING(ScreenCallLED_Constantxgxcfg.VibrateKey, null));
+        assertEquals("off", TestSupport.pref().get_STRING(ScreenCallLED_Constant.VibrateKey, null));
         lighting.setChecked(true);
-        assertEquals("on", TestSupport.pref().get_STRING(ScreenCallLED_Constantxgxcfg.FlashKey, null));
+        assertEquals("on", TestSupport.pref().get_STRING(ScreenCallLED_Constant.FlashKey, null));
 
         settings.findViewById(R.id.backIcon).performClick();
         assertTrue(settings.isFinishing());

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.SystemClock;
 
-import com.example.calltheme2.constant.ScreenCallLED_Constantxgxcfg;
+import com.example.calltheme2.constant.ScreenCallLED_Constant;
 import com.example.calltheme2.screeenutils.Screen_LED_PREFRANCE;
 
 /**
@@ -51,7 +51,7 @@ public class ScreeenCalll_StartReciverService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flag, int startId) {
         // The main switch counts as on when it has never been saved.
-        boolean isOn = mpref.get_BOOLEAN(ScreenCallLED_Constantxgxcfg.mainSwitchKey, true);
+        boolean isOn = mpref.get_BOOLEAN(ScreenCallLED_Constant.mainSwitchKey, true);
         // Counts the start commands received by this instance. It starts again from zero whenever
         // the service is recreated.
         count++;

@@ -27,13 +27,13 @@ import android.widget.VideoView;
 
 import com.bumptech.glide.Glide;
 import com.example.calltheme2.R;
-import com.example.calltheme2.constant.ScreenCallLED_Constantxgxcfg;
+import com.example.calltheme2.constant.ScreenCallLED_Constant;
 import com.example.calltheme2.screeencallUtils.ScreenCallIncomingBroadcastReceiver;
-import com.example.calltheme2.screeencallUtils.ScreenCalll_RecivedClasscbcb;
-import com.example.calltheme2.screeencallUtils.Screencalll_DisconectClass;
-import com.example.calltheme2.screeencallUtils.ScrreenClalLED_CallDetailsxvxcv;
+import com.example.calltheme2.screeencallUtils.ScreenCall_AnswerClass;
+import com.example.calltheme2.screeencallUtils.ScreenCall_DisconnectClass;
+import com.example.calltheme2.screeencallUtils.ScreenCallLED_CallDetails;
 import com.example.calltheme2.screeenutils.ScreenCall_LED_DesignHelper;
-import com.example.calltheme2.screeenutils.ScreenCalll_LED_UtilMiniyugff;
+import com.example.calltheme2.screeenutils.ScreenCall_LED_Util;
 import com.example.calltheme2.screeenutils.Screen_LED_PREFRANCE;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -57,7 +57,7 @@ public class ScreenCalllLED_CallScreenService extends Service {
     static View view = null;
     static String TAG = "ABCD";
     String TAG1 = "EFGH";
-    ScreenCalll_LED_UtilMiniyugff helper;
+    ScreenCall_LED_Util helper;
     private Vibrator vibrator;
     private AudioManager scrennnaudioManager;
     RoundedImageView callerImage;
@@ -74,24 +74,24 @@ public class ScreenCalllLED_CallScreenService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        helper = new ScreenCalll_LED_UtilMiniyugff(this);
+        helper = new ScreenCall_LED_Util(this);
         // The main switch defaults to true, so the service acts when no preference was ever saved.
         // When it is off, nothing is set up and the service stops.
-        boolean scrennnMainSwitchKey = new Screen_LED_PREFRANCE(ScreenCalllLED_CallScreenService.this).get_BOOLEAN(ScreenCallLED_Constantxgxcfg.mainSwitchKey, true);
+        boolean scrennnMainSwitchKey = new Screen_LED_PREFRANCE(ScreenCalllLED_CallScreenService.this).get_BOOLEAN(ScreenCallLED_Constant.mainSwitchKey, true);
         if (scrennnMainSwitchKey) {
             wm = (WindowManager) getSystemService(WINDOW_SERVICE);
             scrennnaudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
             // A missing entry reads as UNBLOCK. The trimmed value is compared with BLOCK to choose
             // between ending the call and showing the screen.
-            String savedNumber = new Screen_LED_PREFRANCE(ScreenCalllLED_CallScreenService.this).get_STRING(ScreenCallIncomingBroadcastReceiver.phoneNumber, ScreenCallLED_Constantxgxcfg.UNBLOCK);
+            String savedNumber = new Screen_LED_PREFRANCE(ScreenCalllLED_CallScreenService.this).get_STRING(ScreenCallIncomingBroadcastReceiver.phoneNumber, ScreenCallLED_Constant.UNBLOCK);
             System.out.println(TAG1 + " Number : " + savedNumber);
-            if (savedNumber.trim().equals(ScreenCallLED_Constantxgxcfg.BLOCK)) {
+            if (savedNumber.trim().equals(ScreenCallLED_Constant.BLOCK)) {
                 // Calls are ended with rejectCall from API 26 and with disconnectCall on older
                 // releases.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    new Screencalll_DisconectClass(ScreenCalllLED_CallScreenService.this).rejectCall(ScreenCalllLED_CallScreenService.this);
+                    new ScreenCall_DisconnectClass(ScreenCalllLED_CallScreenService.this).rejectCall(ScreenCalllLED_CallScreenService.this);
                 } else {
-                    new Screencalll_DisconectClass(ScreenCalllLED_CallScreenService.this).disconnectCall();
+                    new ScreenCall_DisconnectClass(ScreenCalllLED_CallScreenService.this).disconnectCall();
                 }
                 // Both outcomes clear the receiver's static state before stopping. The decline and
                 // answer handlers below do the same.
@@ -116,7 +116,7 @@ public class ScreenCalllLED_CallScreenService extends Service {
             final TextView callerNumber = (TextView) view.findViewById(R.id.callerNumber);
             callerImage = view.findViewById(R.id.callerImage);
             String phoneNumberCallScreen = ScreenCallIncomingBroadcastReceiver.phoneNumber;
-            callerName.setText(new ScrreenClalLED_CallDetailsxvxcv(this).getContactName(phoneNumberCallScreen));
+            callerName.setText(new ScreenCallLED_CallDetails(this).getContactName(phoneNumberCallScreen));
             callerNumber.setText(phoneNumberCallScreen);
             // A trailing space is appended to the number before the lookup, and it is URI-encoded
             // into the lookup path as is.
@@ -129,13 +129,13 @@ public class ScreenCalllLED_CallScreenService extends Service {
                     // The overlay is removed first and TEMP is set to off. Then the call is ended,
                     // the shared state is cleared, the service stops and the flash is turned off.
                     removeService();
-                    new Screen_LED_PREFRANCE(ScreenCalllLED_CallScreenService.this).save_STRING(ScreenCallLED_Constantxgxcfg.TEMP, "off");
+                    new Screen_LED_PREFRANCE(ScreenCalllLED_CallScreenService.this).save_STRING(ScreenCallLED_Constant.TEMP, "off");
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        new Screencalll_DisconectClass(ScreenCalllLED_CallScreenService.this).rejectCall(ScreenCalllLED_CallScreenService.this);
+                        new ScreenCall_DisconnectClass(ScreenCalllLED_CallScreenService.this).rejectCall(ScreenCalllLED_CallScreenService.this);
                         Log.d("endcall>>", "reject");
 
                     } else {
-                        new Screencalll_DisconectClass(ScreenCalllLED_CallScreenService.this).disconnectCall();
+                        new ScreenCall_DisconnectClass(ScreenCalllLED_CallScreenService.this).disconnectCall();
                         Log.d("endcall>>", "disconnect");
                     }
                     ScreenCallIncomingBroadcastReceiver.state = "";
@@ -148,12 +148,12 @@ public class ScreenCalllLED_CallScreenService extends Service {
                 @Override
                 public void onClick(View view) {
                     try {
-                        new Screen_LED_PREFRANCE(ScreenCalllLED_CallScreenService.this).save_STRING(ScreenCallLED_Constantxgxcfg.TEMP, "off");
+                        new Screen_LED_PREFRANCE(ScreenCalllLED_CallScreenService.this).save_STRING(ScreenCallLED_Constant.TEMP, "off");
                         // This is the same teardown as declining, except the call is answered
                         // through a headset-hook event. An exception skips the remaining steps
                         // silently.
                         ScreenCalllLED_CallScreenService.removeService();
-                        ScreenCalll_RecivedClasscbcb answerPhoneSingleObject = new ScreenCalll_RecivedClasscbcb(ScreenCalllLED_CallScreenService.this);
+                        ScreenCall_AnswerClass answerPhoneSingleObject = new ScreenCall_AnswerClass(ScreenCalllLED_CallScreenService.this);
                         answerPhoneSingleObject.sendHeadsetHookLollipop();
                         ScreenCallIncomingBroadcastReceiver.state = "";
                         stopSelf();
@@ -163,8 +163,8 @@ public class ScreenCalllLED_CallScreenService extends Service {
                 }
             });
 
-            String selectedAnswerIcon  = new Screen_LED_PREFRANCE(ScreenCalllLED_CallScreenService.this).get_STRING(ScreenCallLED_Constantxgxcfg.SelectedAnswerButtonKey, ScreenCallLED_Constantxgxcfg.defaultAnswerButton);
-            String selectedRejectIcon  = new Screen_LED_PREFRANCE(ScreenCalllLED_CallScreenService.this).get_STRING(ScreenCallLED_Constantxgxcfg.SelectedRejectButtonKey, ScreenCallLED_Constantxgxcfg.defaultRejectButton);
+            String selectedAnswerIcon  = new Screen_LED_PREFRANCE(ScreenCalllLED_CallScreenService.this).get_STRING(ScreenCallLED_Constant.SelectedAnswerButtonKey, ScreenCallLED_Constant.defaultAnswerButton);
+            String selectedRejectIcon  = new Screen_LED_PREFRANCE(ScreenCalllLED_CallScreenService.this).get_STRING(ScreenCallLED_Constant.SelectedRejectButtonKey, ScreenCallLED_Constant.defaultRejectButton);
             Glide.with(this).load(selectedAnswerIcon).into(answerCall);
             Glide.with(this).load(selectedRejectIcon).into(disconectCall);
 
@@ -179,9 +179,9 @@ public class ScreenCalllLED_CallScreenService extends Service {
             VideoView callVideo = (VideoView) view.findViewById(R.id.callVideo);
 
             Screen_LED_PREFRANCE preferences = new Screen_LED_PREFRANCE(ScreenCalllLED_CallScreenService.this);
-            String selecteVideoKey = preferences.get_STRING(ScreenCallLED_Constantxgxcfg.selecteVideoKey, "android.resource://"+getPackageName()+"/"+
+            String selecteVideoKey = preferences.get_STRING(ScreenCallLED_Constant.selecteVideoKey, "android.resource://"+getPackageName()+"/"+
                     R.raw.v01);
-            Log.d("videogettheme>>>",ScreenCallLED_Constantxgxcfg.selecteVideoKey + ","+ "android.resource://"+getPackageName()+"/"+R.raw.v01);
+            Log.d("videogettheme>>>",ScreenCallLED_Constant.selecteVideoKey + ","+ "android.resource://"+getPackageName()+"/"+R.raw.v01);
             Uri path = Uri.parse(selecteVideoKey);
             System.out.println(TAG1 + " VIDEO PATH : " + path.toString());
             callVideo.setVideoURI(path);
@@ -224,7 +224,7 @@ public class ScreenCalllLED_CallScreenService extends Service {
             // The preference is stored as the string "on" or "off", and a missing value reads as
             // off. Both branches apply the same volume changes; onDestroy restores the media volume.
             savedMusicVolume = ringmode.getStreamVolume(AudioManager.STREAM_MUSIC);
-            boolean mainVibrateKey = new Screen_LED_PREFRANCE(this).get_STRING(ScreenCallLED_Constantxgxcfg.VibrateKey, "off").equals("on");
+            boolean mainVibrateKey = new Screen_LED_PREFRANCE(this).get_STRING(ScreenCallLED_Constant.VibrateKey, "off").equals("on");
             if (mainVibrateKey) {
                 int maxVolume = ringmode.getStreamMaxVolume(AudioManager.STREAM_RING);
                 ringmode.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 0);

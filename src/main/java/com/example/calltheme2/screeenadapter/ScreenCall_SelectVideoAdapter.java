@@ -16,9 +16,9 @@ import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
 import com.example.calltheme2.R;
-import com.example.calltheme2.constant.ScreenCallLED_Constantxgxcfg;
+import com.example.calltheme2.constant.ScreenCallLED_Constant;
 import com.example.calltheme2.screeenutils.Screen_LED_PREFRANCE;
-import com.example.calltheme2.screeenutils.Screenacalal_LED_Videoshg;
+import com.example.calltheme2.screeenutils.ScreenCall_LED_Video;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.io.FileDescriptor;
@@ -30,11 +30,11 @@ import java.util.ArrayList;
  * under this package.
  */
 public class ScreenCall_SelectVideoAdapter extends BaseAdapter {
-    ArrayList<Screenacalal_LED_Videoshg> screencallimage;
+    ArrayList<ScreenCall_LED_Video> screencallimage;
     LayoutInflater inflater = null;
     Context screencallmContext;
 
-    public ScreenCall_SelectVideoAdapter(Context screencallmContext, ArrayList<Screenacalal_LED_Videoshg> screencallimage) {
+    public ScreenCall_SelectVideoAdapter(Context screencallmContext, ArrayList<ScreenCall_LED_Video> screencallimage) {
         this.screencallmContext = screencallmContext;
         this.screencallimage = screencallimage;
         inflater = (LayoutInflater) screencallmContext.getSystemService(
@@ -90,9 +90,9 @@ public class ScreenCall_SelectVideoAdapter extends BaseAdapter {
                 + screencallimage.get(i).getId();
 
         Screen_LED_PREFRANCE preferences = new Screen_LED_PREFRANCE(screencallmContext);
-        preferences.get_STRING(ScreenCallLED_Constantxgxcfg.selecteVideoKey, "android.resource://"+screencallmContext.getPackageName()+"/2131623936"+
+        preferences.get_STRING(ScreenCallLED_Constant.selecteVideoKey, "android.resource://"+screencallmContext.getPackageName()+"/2131623936"+
                 path);
-        Log.d("videogettheme>>>2",ScreenCallLED_Constantxgxcfg.selecteVideoKey + ","+path);
+        Log.d("videogettheme>>>2",ScreenCallLED_Constant.selecteVideoKey + ","+path);
         Uri uri = Uri.parse(path);
         Log.d("videogettheme>>>uri",uri+"");
         // Glide decodes a frame of the video at this URI for the thumbnail.

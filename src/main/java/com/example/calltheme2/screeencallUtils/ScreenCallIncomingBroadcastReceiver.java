@@ -7,9 +7,9 @@ import android.os.Handler;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import com.example.calltheme2.constant.ScreenCallLED_Constantxgxcfg;
+import com.example.calltheme2.constant.ScreenCallLED_Constant;
 import com.example.calltheme2.sccreeenservices.ScreenCalllLED_CallScreenService;
-import com.example.calltheme2.screeenutils.Screecall_FlashlightProvider;
+import com.example.calltheme2.screeenutils.ScreenCall_FlashlightProvider;
 import com.example.calltheme2.screeenutils.Screen_LED_PREFRANCE;
 
 /**
@@ -37,7 +37,7 @@ public class ScreenCallIncomingBroadcastReceiver extends BroadcastReceiver {
             handler.removeCallbacksAndMessages(null);
             screennnhand.removeCallbacks(Enabler);
             screennnhand.removeCallbacks(Disabler);
-            Screecall_FlashlightProvider flashlightReceiver = new Screecall_FlashlightProvider(mContext);
+            ScreenCall_FlashlightProvider flashlightReceiver = new ScreenCall_FlashlightProvider(mContext);
             flashlightReceiver.turnFlashlightOff();
         } catch (Exception e) {
 
@@ -72,7 +72,7 @@ public class ScreenCallIncomingBroadcastReceiver extends BroadcastReceiver {
             } catch (final Exception e) {
             }
             // Blinking happens only when FlashKey holds exactly "on"; an unset key reads as "off".
-            if (new Screen_LED_PREFRANCE(mContext).get_STRING(ScreenCallLED_Constantxgxcfg.FlashKey, "off").equals("on")) {
+            if (new Screen_LED_PREFRANCE(mContext).get_STRING(ScreenCallLED_Constant.FlashKey, "off").equals("on")) {
                 callWithFlasgh();
             }
         }
@@ -86,7 +86,7 @@ public class ScreenCallIncomingBroadcastReceiver extends BroadcastReceiver {
      * handler, so offFlash reaches what every ring posted.
      */
     public void callWithFlasgh() {
-        new Screecall_FlashlightProvider(mContext);
+        new ScreenCall_FlashlightProvider(mContext);
         if (handler == null) {
             handler = new Handler();
         }
@@ -102,7 +102,7 @@ public class ScreenCallIncomingBroadcastReceiver extends BroadcastReceiver {
     // turns the flashlight on, then schedules Enabler
     static Runnable Disabler = new Runnable() {
         public void run() {
-            Screecall_FlashlightProvider flashlightReceiver = new Screecall_FlashlightProvider(mContext);
+            ScreenCall_FlashlightProvider flashlightReceiver = new ScreenCall_FlashlightProvider(mContext);
             flashlightReceiver.turnFlashlightOn();
             screennnhand.postDelayed(Enabler, 300);
         }
@@ -111,7 +111,7 @@ public class ScreenCallIncomingBroadcastReceiver extends BroadcastReceiver {
     // turns the flashlight off, then schedules Disabler
     static Runnable Enabler = new Runnable() {
         public void run() {
-            Screecall_FlashlightProvider flashlightReceiver = new Screecall_FlashlightProvider(mContext);
+            ScreenCall_FlashlightProvider flashlightReceiver = new ScreenCall_FlashlightProvider(mContext);
             flashlightReceiver.turnFlashlightOff();
             screennnhand.postDelayed(Disabler, 1000);
         }
@@ -130,16 +130,16 @@ public class ScreenCallIncomingBroadcastReceiver extends BroadcastReceiver {
                     offFlash();
                     ScreenCalllLED_CallScreenService.removeService();
                     mContext.stopService(new Intent(mContext, ScreenCalllLED_CallScreenService.class));
-                    new Screen_LED_PREFRANCE(mContext).save_STRING(ScreenCallLED_Constantxgxcfg.TEMP, "off");
-                    new Screen_LED_PREFRANCE(mContext).save_BOOLEAN(ScreenCallLED_Constantxgxcfg.mainSwitchKey, false);
+                    new Screen_LED_PREFRANCE(mContext).save_STRING(ScreenCallLED_Constant.TEMP, "off");
+                    new Screen_LED_PREFRANCE(mContext).save_BOOLEAN(ScreenCallLED_Constant.mainSwitchKey, false);
                     break;
 
                 case TelephonyManager.CALL_STATE_IDLE:
                     offFlash();
                     ScreenCalllLED_CallScreenService.removeService();
                     mContext.stopService(new Intent(mContext, ScreenCalllLED_CallScreenService.class));
-                    new Screen_LED_PREFRANCE(mContext).save_STRING(ScreenCallLED_Constantxgxcfg.TEMP, "off");
-                    new Screen_LED_PREFRANCE(mContext).save_BOOLEAN(ScreenCallLED_Constantxgxcfg.mainSwitchKey, true);
+                    new Screen_LED_PREFRANCE(mContext).save_STRING(ScreenCallLED_Constant.TEMP, "off");
+                    new Screen_LED_PREFRANCE(mContext).save_BOOLEAN(ScreenCallLED_Constant.mainSwitchKey, true);
                     ((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE)).listen(this, PhoneStateListener.LISTEN_NONE);
                     break;
 

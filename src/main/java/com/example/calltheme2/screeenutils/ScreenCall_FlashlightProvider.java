@@ -8,10 +8,10 @@ import android.hardware.camera2.CameraManager;
 /**
  * Switches the torch of the first camera that has a flash. Without such a camera it does nothing.
  */
-public class Screecall_FlashlightProvider {
+public class ScreenCall_FlashlightProvider {
     CameraManager cameraManager;
 
-    public Screecall_FlashlightProvider(Context context) {
+    public ScreenCall_FlashlightProvider(Context context) {
         cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
     }
 

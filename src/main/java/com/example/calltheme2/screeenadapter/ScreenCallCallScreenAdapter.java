@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
 import com.example.calltheme2.R;
-import com.example.calltheme2.constant.ScreenCallLED_Constantxgxcfg;
+import com.example.calltheme2.constant.ScreenCallLED_Constant;
 import com.example.calltheme2.screeenutils.ScreenCall_LED_DesignHelper;
 import com.example.calltheme2.screeenutils.Screen_LED_PREFRANCE;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -23,10 +23,10 @@ import java.util.ArrayList;
  * Previews answer and reject button pairs over the selected video. The two lists are read at the
  * same position, so the reject list needs at least as many entries as the answer list.
  */
-public class ScrennCallCallScreenAdapter extends BaseAdapter {
+public class ScreenCallCallScreenAdapter extends BaseAdapter {
     Context mContext;
     ArrayList<String> screenanswerButton, screeenrejectButton;
-    public ScrennCallCallScreenAdapter(Context mContext, ArrayList<String> screenanswerButton, ArrayList<String> screeenrejectButton) {
+    public ScreenCallCallScreenAdapter(Context mContext, ArrayList<String> screenanswerButton, ArrayList<String> screeenrejectButton) {
         this.mContext = mContext;
         this.screenanswerButton = screenanswerButton;
         this.screeenrejectButton = screeenrejectButton;
@@ -82,8 +82,8 @@ public class ScrennCallCallScreenAdapter extends BaseAdapter {
 
         // The background shows the selected video, or this fixed resource URI when nothing was
         // saved.
-        String selecteVideoK = new Screen_LED_PREFRANCE(mContext).get_STRING(ScreenCallLED_Constantxgxcfg.selecteVideoKey, "android.resource://" + mContext.getPackageName() + "/2131623936");
-        String sel_answer = new Screen_LED_PREFRANCE(mContext).get_STRING(ScreenCallLED_Constantxgxcfg.SelectedAnswerButtonKey, ScreenCallLED_Constantxgxcfg.defaultAnswerButton);
+        String selecteVideoK = new Screen_LED_PREFRANCE(mContext).get_STRING(ScreenCallLED_Constant.selecteVideoKey, "android.resource://" + mContext.getPackageName() + "/2131623936");
+        String sel_answer = new Screen_LED_PREFRANCE(mContext).get_STRING(ScreenCallLED_Constant.SelectedAnswerButtonKey, ScreenCallLED_Constant.defaultAnswerButton);
         String s_Value = "file:///android_asset/answer_image/" + screenanswerButton.get(position);
 
         if(s_Value.equals(sel_answer)) {

@@ -11,10 +11,10 @@ import com.example.calltheme2.sccreeenservices.ScreenCalll_LED_NotificationRecei
 import java.util.Iterator;
 import java.util.List;
 
-public class ScreenCalll_RecivedClasscbcb {
+public class ScreenCall_AnswerClass {
     Context mContext;
 
-    public ScreenCalll_RecivedClasscbcb(Context Con) {
+    public ScreenCall_AnswerClass(Context Con) {
         mContext = Con;
     }
 

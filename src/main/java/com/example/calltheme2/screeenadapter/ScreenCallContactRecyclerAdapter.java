@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.calltheme2.R;
-import com.example.calltheme2.constant.ScreenCallLED_Constantxgxcfg;
+import com.example.calltheme2.constant.ScreenCallLED_Constant;
 import com.example.calltheme2.screeeenmodel.ScreenCall_ContactModel;
 import com.example.calltheme2.screeenutils.Screen_LED_PREFRANCE;
 import com.example.calltheme2.screeenviews.ScrennCall_RoundedImageView;
@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
  * again from screeennad. Both fields start as the caller's list object, so the constructor's sort
  * reorders that caller list in place.
  */
-public class ScrreeecallContactRecyclerAdapter extends RecyclerView.Adapter<ScrreeecallContactRecyclerAdapter.MyViewHolder> implements Filterable {
+public class ScreenCallContactRecyclerAdapter extends RecyclerView.Adapter<ScreenCallContactRecyclerAdapter.MyViewHolder> implements Filterable {
     ArrayList<ScreenCall_ContactModel> screeeeadfiltered;
     ArrayList<ScreenCall_ContactModel> screeennad;
     String FIRST_PATTERN = "^[a-zA-Z].*";
@@ -133,7 +133,7 @@ public class ScrreeecallContactRecyclerAdapter extends RecyclerView.Adapter<Scrr
         }
     }
 
-    public ScrreeecallContactRecyclerAdapter(Context con, ArrayList<ScreenCall_ContactModel> screeenmd) {
+    public ScreenCallContactRecyclerAdapter(Context con, ArrayList<ScreenCall_ContactModel> screeenmd) {
         this.con = con;
         this.screeennad = screeenmd;
         this.screeeeadfiltered = screeenmd;
@@ -171,14 +171,14 @@ public class ScrreeecallContactRecyclerAdapter extends RecyclerView.Adapter<Scrr
         showBlock(myViewHolder.blockThis, key);
         myViewHolder.blockThis.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                mpref.save_STRING(key, isBlocked(key) ? ScreenCallLED_Constantxgxcfg.UNBLOCK : ScreenCallLED_Constantxgxcfg.BLOCK);
+                mpref.save_STRING(key, isBlocked(key) ? ScreenCallLED_Constant.UNBLOCK : ScreenCallLED_Constant.BLOCK);
                 showBlock(myViewHolder.blockThis, key);
             }
         });
     }
 
     private boolean isBlocked(String number) {
-        return ScreenCallLED_Constantxgxcfg.BLOCK.equals(this.mpref.get_STRING(number, ScreenCallLED_Constantxgxcfg.UNBLOCK));
+        return ScreenCallLED_Constant.BLOCK.equals(this.mpref.get_STRING(number, ScreenCallLED_Constant.UNBLOCK));
     }
 
     private void showBlock(ImageView blockThis, String number) {
@@ -214,10 +214,10 @@ public class ScrreeecallContactRecyclerAdapter extends RecyclerView.Adapter<Scrr
                 String charSequence2 = charSequence.toString();
                 ArrayList<ScreenCall_ContactModel> filtered;
                 if (charSequence2.isEmpty()) {
-                    filtered = ScrreeecallContactRecyclerAdapter.this.screeennad;
+                    filtered = ScreenCallContactRecyclerAdapter.this.screeennad;
                 } else {
                     ArrayList<ScreenCall_ContactModel> arrayList = new ArrayList<>();
-                    for (ScreenCall_ContactModel screenCall_ContactModel : ScrreeecallContactRecyclerAdapter.this.screeennad) {
+                    for (ScreenCall_ContactModel screenCall_ContactModel : ScreenCallContactRecyclerAdapter.this.screeennad) {
                         if (screenCall_ContactModel.getContactName().toLowerCase().contains(charSequence2.toLowerCase())) {
                             arrayList.add(screenCall_ContactModel);
                         }
@@ -230,9 +230,9 @@ public class ScrreeecallContactRecyclerAdapter extends RecyclerView.Adapter<Scrr
             }
 
             public void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                ScrreeecallContactRecyclerAdapter.this.screeeeadfiltered = (ArrayList) filterResults.values;
-                ScrreeecallContactRecyclerAdapter.this.screeeeadfiltered = ScrreeecallContactRecyclerAdapter.this.getHeaderList(ScrreeecallContactRecyclerAdapter.this.screeeeadfiltered);
-                ScrreeecallContactRecyclerAdapter.this.notifyDataSetChanged();
+                ScreenCallContactRecyclerAdapter.this.screeeeadfiltered = (ArrayList) filterResults.values;
+                ScreenCallContactRecyclerAdapter.this.screeeeadfiltered = ScreenCallContactRecyclerAdapter.this.getHeaderList(ScreenCallContactRecyclerAdapter.this.screeeeadfiltered);
+                ScreenCallContactRecyclerAdapter.this.notifyDataSetChanged();
             }
         };
     }

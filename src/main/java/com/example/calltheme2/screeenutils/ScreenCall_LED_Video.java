@@ -3,10 +3,10 @@ package com.example.calltheme2.screeenutils;
 /**
  * A bundled video theme, known by its raw resource id.
  */
-public class Screenacalal_LED_Videoshg {
+public class ScreenCall_LED_Video {
     int id;
 
-    public Screenacalal_LED_Videoshg(int id) {
+    public ScreenCall_LED_Video(int id) {
         this.id = id;
     }
 

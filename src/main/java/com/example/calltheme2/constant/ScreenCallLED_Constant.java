@@ -3,7 +3,7 @@ package com.example.calltheme2.constant;
 /**
  * Shared preference keys and default asset paths used across the app.
  */
-public class ScreenCallLED_Constantxgxcfg {
+public class ScreenCallLED_Constant {
 
 
     public static String mainSwitchKey = "mainService";

@@ -11,10 +11,10 @@ import java.lang.reflect.Method;
  * Ends the ringing call: through TelecomManager from API 28, through the telephony service's
  * hidden endCall before that.
  */
-public class Screencalll_DisconectClass {
+public class ScreenCall_DisconnectClass {
     Context mContext;
 
-    public Screencalll_DisconectClass(Context context) {
+    public ScreenCall_DisconnectClass(Context context) {
         mContext = context;
     }
 

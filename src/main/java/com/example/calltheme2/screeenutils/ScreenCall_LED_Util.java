@@ -2,10 +2,10 @@ package com.example.calltheme2.screeenutils;
 
 import android.content.Context;
 
-public class ScreenCalll_LED_UtilMiniyugff {
+public class ScreenCall_LED_Util {
     Context mContext;
 
-    public ScreenCalll_LED_UtilMiniyugff(Context context) {
+    public ScreenCall_LED_Util(Context context) {
         mContext = context;
     }
 
