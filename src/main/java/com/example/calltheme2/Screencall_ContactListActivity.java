@@ -174,7 +174,7 @@ public class Screencall_ContactListActivity extends AppCompatActivity {
         // Every return to the foreground reloads the contacts, so search is hidden again until the
         // new adapter is set.
         searchLocation.setVisibility(View.GONE);
-        BgLoaderVideoList bgLoader = new BgLoaderVideoList(null);
+        BgLoaderContactList bgLoader = new BgLoaderContactList(null);
         bgLoader.execute();
     }
 
@@ -182,10 +182,10 @@ public class Screencall_ContactListActivity extends AppCompatActivity {
      * Reloads the contacts off the main thread. onPreExecute and onPostExecute run on the main
      * thread and touch the views.
      */
-    class BgLoaderVideoList extends AsyncTask<Void, Void, Void> {
+    class BgLoaderContactList extends AsyncTask<Void, Void, Void> {
         SwipeRefreshLayout refresh;
 
-        public BgLoaderVideoList(SwipeRefreshLayout refresh) {
+        public BgLoaderContactList(SwipeRefreshLayout refresh) {
             this.refresh = refresh;
         }
 

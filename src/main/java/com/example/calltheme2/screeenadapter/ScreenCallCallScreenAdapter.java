@@ -59,12 +59,12 @@ public class ScreenCallCallScreenAdapter extends BaseAdapter {
 
         final RoundedImageView bg = view.findViewById(R.id.bg);
         final ImageView answerButton = view.findViewById(R.id.answerButton);
-        final ImageView inertButton = view.findViewById(R.id.rejectButton);
+        final ImageView rejectButton = view.findViewById(R.id.rejectButton);
         final ImageView sel_image = view.findViewById(R.id.sel_lay);
         final RelativeLayout screenLayout = view.findViewById(R.id.screenLayout);
 
         new ScreenCall_LED_DesignHelper(mContext).JCWieghted(answerButton, 125, 125, 0, 0, 0, 0, Gravity.CENTER);
-        new ScreenCall_LED_DesignHelper(mContext).JCWieghted(inertButton, 125, 125, 0, 0, 0, 0, Gravity.CENTER);
+        new ScreenCall_LED_DesignHelper(mContext).JCWieghted(rejectButton, 125, 125, 0, 0, 0, 0, Gravity.CENTER);
 
 
         int width = mContext.getResources().getDisplayMetrics().widthPixels;
@@ -99,7 +99,7 @@ public class ScreenCallCallScreenAdapter extends BaseAdapter {
         // icon.
         Glide.with(mContext)
                 .load("file:///android_asset/reject_image/" + screeenrejectButton.get(position))
-                .into(inertButton);
+                .into(rejectButton);
 
         Glide.with(mContext)
                 .load(selecteVideoK)

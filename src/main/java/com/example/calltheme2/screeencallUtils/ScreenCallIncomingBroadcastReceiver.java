@@ -26,17 +26,17 @@ public class ScreenCallIncomingBroadcastReceiver extends BroadcastReceiver {
     static Handler handler;
 
     /**
-     * Everything pending on handler, and both runnables on screennnhand, are removed before the
-     * light goes off, because Enabler and Disabler keep re-posting each other on screennnhand. Any
-     * exception is swallowed, including when handler is still null because callWithFlasgh never
+     * Everything pending on handler, and both runnables on flashHandler, are removed before the
+     * light goes off, because FlashOff and FlashOn keep re-posting each other on flashHandler. Any
+     * exception is swallowed, including when handler is still null because callWithFlash never
      * ran.
      */
     public static void offFlash() {
         try {
 
             handler.removeCallbacksAndMessages(null);
-            screennnhand.removeCallbacks(Enabler);
-            screennnhand.removeCallbacks(Disabler);
+            flashHandler.removeCallbacks(FlashOff);
+            flashHandler.removeCallbacks(FlashOn);
             ScreenCall_FlashlightProvider flashlightReceiver = new ScreenCall_FlashlightProvider(mContext);
             flashlightReceiver.turnFlashlightOff();
         } catch (Exception e) {
@@ -73,51 +73,51 @@ public class ScreenCallIncomingBroadcastReceiver extends BroadcastReceiver {
             }
             // Blinking happens only when FlashKey holds exactly "on"; an unset key reads as "off".
             if (new Screen_LED_PREFRANCE(mContext).get_STRING(ScreenCallLED_Constant.FlashKey, "off").equals("on")) {
-                callWithFlasgh();
+                callWithFlash();
             }
         }
     }
 
 
     /**
-     * Enabler first runs at 800 ms (300 + 500), turns the light off and posts Disabler for 1800
-     * ms. The Disabler posted for 2000 ms starts a second chain. From then on, two
+     * FlashOff first runs at 800 ms (300 + 500), turns the light off and posts FlashOn for 1800
+     * ms. The FlashOn posted for 2000 ms starts a second chain. From then on, two
      * on-300-ms/off-1000-ms cycles interleave until offFlash. A later ring posts on the same
      * handler, so offFlash reaches what every ring posted.
      */
-    public void callWithFlasgh() {
+    public void callWithFlash() {
         new ScreenCall_FlashlightProvider(mContext);
         if (handler == null) {
             handler = new Handler();
         }
         handler.postDelayed(new Runnable() {
             public void run() {
-                handler.postDelayed(Enabler, 500);
+                handler.postDelayed(FlashOff, 500);
             }
         }, 300);
-        handler.postDelayed(Disabler, 2000);
+        handler.postDelayed(FlashOn, 2000);
     }
 
 
-    // turns the flashlight on, then schedules Enabler
-    static Runnable Disabler = new Runnable() {
+    // turns the flashlight on, then schedules FlashOff
+    static Runnable FlashOn = new Runnable() {
         public void run() {
             ScreenCall_FlashlightProvider flashlightReceiver = new ScreenCall_FlashlightProvider(mContext);
             flashlightReceiver.turnFlashlightOn();
-            screennnhand.postDelayed(Enabler, 300);
+            flashHandler.postDelayed(FlashOff, 300);
         }
     };
 
-    // turns the flashlight off, then schedules Disabler
-    static Runnable Enabler = new Runnable() {
+    // turns the flashlight off, then schedules FlashOn
+    static Runnable FlashOff = new Runnable() {
         public void run() {
             ScreenCall_FlashlightProvider flashlightReceiver = new ScreenCall_FlashlightProvider(mContext);
             flashlightReceiver.turnFlashlightOff();
-            screennnhand.postDelayed(Disabler, 1000);
+            flashHandler.postDelayed(FlashOn, 1000);
         }
     };
 
-    static Handler screennnhand = new Handler();
+    static Handler flashHandler = new Handler();
 
     public class MyPhoneStateListener extends PhoneStateListener {
         @Override
