@@ -22,18 +22,18 @@ public class ScreeCalll_SettingsActivitycbciio extends AppCompatActivity {
     ImageView backIcon,yellow,blue;
 
     //-----------------------------------Vibrate Call-------------
-    ImageView screeeevibrateToggel;
-    Switch screeevibrateSwitch;
-    LinearLayout screeenvibrateLayout;
+    ImageView vibrateToggle;
+    Switch vibrateSwitch;
+    LinearLayout vibrateLayout;
 
 
 //----------------------------------------Flash Call----------------->>>>>
-    ImageView screeeeflasToggle;
-    LinearLayout sccreeeflasgLayout;
+    ImageView flashToggle;
+    LinearLayout flashLayout;
 
 
 //-----------------------------------Lighting Call-------------
-    Switch screeenlightingSwitch;
+    Switch lightingSwitch;
 
 
     Screen_LED_PREFRANCE pref;
@@ -59,26 +59,26 @@ public class ScreeCalll_SettingsActivitycbciio extends AppCompatActivity {
         pref = new Screen_LED_PREFRANCE(ScreeCalll_SettingsActivitycbciio.this);
 
 
-        screeenlightingSwitch = (Switch) findViewById(R.id.lightingSwitch);
+        lightingSwitch = findViewById(R.id.lightingSwitch);
 
-        screeevibrateSwitch = (Switch) findViewById(R.id.vibrateSwitch);
-        screeenvibrateLayout = (LinearLayout) findViewById(R.id.vibrateLayout);
-        backIcon = (ImageView) findViewById(R.id.backIcon);
-        yellow = (ImageView) findViewById(R.id.yellow);
-        blue = (ImageView) findViewById(R.id.blue);
-        screeeevibrateToggel = (ImageView) findViewById(R.id.vibrateToggel);
-        sccreeeflasgLayout = (LinearLayout) findViewById(R.id.flasgLayout);
-        screeeeflasToggle = (ImageView) findViewById(R.id.flasToggle);
+        vibrateSwitch = findViewById(R.id.vibrateSwitch);
+        vibrateLayout = findViewById(R.id.vibrateLayout);
+        backIcon = findViewById(R.id.backIcon);
+        yellow = findViewById(R.id.yellow);
+        blue = findViewById(R.id.blue);
+        vibrateToggle = findViewById(R.id.vibrateToggel);
+        flashLayout = findViewById(R.id.flasgLayout);
+        flashToggle = findViewById(R.id.flasToggle);
 
 //--------------------------------Flash setUp------------------------
 
         if (pref.get_STRING(ScreenCallLED_Constant.FlashKey,"off").equals("on")){
-            screeeeflasToggle.setImageResource(R.drawable.flash_on);
+            flashToggle.setImageResource(R.drawable.flash_on);
 
         }else {
-            screeeeflasToggle.setImageResource(R.drawable.flash_off);
+            flashToggle.setImageResource(R.drawable.flash_off);
         }
-        screeeeflasToggle.setOnClickListener(new View.OnClickListener() {
+        flashToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -88,12 +88,12 @@ public class ScreeCalll_SettingsActivitycbciio extends AppCompatActivity {
 
 
                     pref.save_STRING(ScreenCallLED_Constant.FlashKey, "off");
-                    screeeeflasToggle.setImageResource(R.drawable.flash_off);
+                    flashToggle.setImageResource(R.drawable.flash_off);
 
 
                 } else {
                     pref.save_STRING(ScreenCallLED_Constant.FlashKey, "on");
-                    screeeeflasToggle.setImageResource(R.drawable.flash_on);
+                    flashToggle.setImageResource(R.drawable.flash_on);
 
                 }
             }
@@ -102,8 +102,8 @@ public class ScreeCalll_SettingsActivitycbciio extends AppCompatActivity {
 
 //---------------------------------------------Lighting Call Setup -------------------------------
         // The switch starts at the stored value, so its first tap writes the other one.
-        screeenlightingSwitch.setChecked(pref.get_STRING(ScreenCallLED_Constant.FlashKey, "off").equals("on"));
-        screeenlightingSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        lightingSwitch.setChecked(pref.get_STRING(ScreenCallLED_Constant.FlashKey, "off").equals("on"));
+        lightingSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     // This writes the same FlashKey as the flash icon. The icon is not redrawn
@@ -120,13 +120,13 @@ public class ScreeCalll_SettingsActivitycbciio extends AppCompatActivity {
 
 
         if (pref.get_STRING(ScreenCallLED_Constant.VibrateKey, "off").equals( "on")){
-            screeeevibrateToggel.setImageResource(R.drawable.vib_on);
+            vibrateToggle.setImageResource(R.drawable.vib_on);
 
         }else {
-            screeeevibrateToggel.setImageResource(R.drawable.vib_off);
+            vibrateToggle.setImageResource(R.drawable.vib_off);
         }
 
-        screeeevibrateToggel.setOnClickListener(new View.OnClickListener() {
+        vibrateToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -135,13 +135,13 @@ public class ScreeCalll_SettingsActivitycbciio extends AppCompatActivity {
 
 
                     pref.save_STRING (ScreenCallLED_Constant.VibrateKey,"off");
-                    screeeevibrateToggel.setImageResource(R.drawable.vib_off);
+                    vibrateToggle.setImageResource(R.drawable.vib_off);
 
 
                 }else {
 
                     pref.save_STRING (ScreenCallLED_Constant.VibrateKey,"on");
-                    screeeevibrateToggel.setImageResource(R.drawable.vib_on);
+                    vibrateToggle.setImageResource(R.drawable.vib_on);
                 }
 
 
@@ -152,8 +152,8 @@ public class ScreeCalll_SettingsActivitycbciio extends AppCompatActivity {
 //---------------------------------------------vibrate setup Done----------------------------------
 
 //---------------------------------------------vibrate Toggel Button setup -------------------------
-        screeevibrateSwitch.setChecked(pref.get_STRING(ScreenCallLED_Constant.VibrateKey, "off").equals("on"));
-        screeevibrateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        vibrateSwitch.setChecked(pref.get_STRING(ScreenCallLED_Constant.VibrateKey, "off").equals("on"));
+        vibrateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     // This shares VibrateKey with the vibrate icon, which is not redrawn here.
