@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
@@ -17,6 +18,7 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Switch;
@@ -97,8 +99,7 @@ public class ScreenCall_LED_MainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PreferenceUtils.init(this);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.colorcall_led_activity_main);
         // ANSWER_PHONE_CALLS exists only from API 26, so it is requested only there.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -187,15 +188,14 @@ public class ScreenCall_LED_MainActivity extends AppCompatActivity {
         } else {
             new AlertDialog.Builder(this).setMessage("This App need to  access phone State to allow click yes ").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    // -2 is BUTTON_NEGATIVE and -1 is BUTTON_POSITIVE, so this same switch serves
-                    // both buttons. "Yes" opens listener settings with request code 4, and "No"
-                    // closes every activity of the task.
+                    // This same switch serves both buttons. "Yes" opens listener settings with
+                    // request code 4, and "No" closes every activity of the task.
                     switch (which) {
-                        case -2:
+                        case DialogInterface.BUTTON_NEGATIVE:
                             dialog.dismiss();
                             ScreenCall_LED_MainActivity.this.finishAffinity();
                             return;
-                        case -1:
+                        case DialogInterface.BUTTON_POSITIVE:
                             dialog.dismiss();
                             ScreenCall_LED_MainActivity.this.startActivityForResult(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"), 4);
                             dialog.dismiss();
@@ -207,11 +207,11 @@ public class ScreenCall_LED_MainActivity extends AppCompatActivity {
             }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     switch (which) {
-                        case -2:
+                        case DialogInterface.BUTTON_NEGATIVE:
                             dialog.dismiss();
                             ScreenCall_LED_MainActivity.this.finishAffinity();
                             return;
-                        case -1:
+                        case DialogInterface.BUTTON_POSITIVE:
                             dialog.dismiss();
                             ScreenCall_LED_MainActivity.this.startActivityForResult(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"), 4);
                             dialog.dismiss();
@@ -271,14 +271,14 @@ public class ScreenCall_LED_MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Requests only the permissions not yet granted (0 is PERMISSION_GRANTED). It returns true
+     * Requests only the permissions not yet granted. It returns true
      * only when all of them are already held. On false, setUp runs later from
      * onRequestPermissionsResult.
      */
     private boolean checkPermissions() {
         List<String> permissionsNeeded = new ArrayList<>();
         for (String p : this.permissions) {
-            if (ContextCompat.checkSelfPermission(this, p) != 0) {
+            if (ContextCompat.checkSelfPermission(this, p) != PackageManager.PERMISSION_GRANTED) {
                 permissionsNeeded.add(p);
             }
         }
@@ -318,9 +318,9 @@ public class ScreenCall_LED_MainActivity extends AppCompatActivity {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. A cancelled video pick is ignored. The overlay settings screen reports
+        // A cancelled video pick is ignored. The overlay settings screen reports
         // cancelled, so its result is checked whatever the code.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == this.SELECT_VIDEO) {
                 new Screen_LED_PREFRANCE(this).save_STRING(ScreenCallLED_Constant.selecteVideoKey, getPath(data.getData()));
             }
@@ -396,10 +396,10 @@ public class ScreenCall_LED_MainActivity extends AppCompatActivity {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] requestedPermissions, int[] grantResults) {
-        // 10 is MULTIPLE_PERMISSIONS. Only the first entry of the result is checked, and a denied
+        // Only the first entry of the result is checked, and a denied
         // or empty result closes the app.
-        if (requestCode == 10) {
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+        if (requestCode == MULTIPLE_PERMISSIONS) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 finishAffinity();
                 return;
             }
@@ -429,13 +429,13 @@ public class ScreenCall_LED_MainActivity extends AppCompatActivity {
      * Uses the same file and key that isConsentDone reads.
      */
     public void setPref() {
-        SharedPreferences.Editor editor = getSharedPreferences("consentpreff", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("consentpreff", MODE_PRIVATE).edit();
         editor.putBoolean("isDone", true);
         editor.apply();
     }
 
     public boolean isConsentDone() {
-        return getSharedPreferences("consentpreff", 0).getBoolean("isDone", false);
+        return getSharedPreferences("consentpreff", MODE_PRIVATE).getBoolean("isDone", false);
     }
 
     private boolean isNetworkAvailable() {
