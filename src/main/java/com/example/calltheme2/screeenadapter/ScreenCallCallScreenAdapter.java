@@ -82,7 +82,7 @@ public class ScreenCallCallScreenAdapter extends BaseAdapter {
 
         // The background shows the selected video, or this fixed resource URI when nothing was
         // saved.
-        String selecteVideoK = new Screen_LED_PREFRANCE(mContext).get_STRING(ScreenCallLED_Constant.selecteVideoKey, "android.resource://" + mContext.getPackageName() + "/2131623936");
+        String selecteVideoK = new Screen_LED_PREFRANCE(mContext).get_STRING(ScreenCallLED_Constant.selecteVideoKey, "android.resource://" + mContext.getPackageName() + "/" + R.raw.v01);
         String sel_answer = new Screen_LED_PREFRANCE(mContext).get_STRING(ScreenCallLED_Constant.SelectedAnswerButtonKey, ScreenCallLED_Constant.defaultAnswerButton);
         String s_Value = "file:///android_asset/answer_image/" + screenanswerButton.get(position);
 

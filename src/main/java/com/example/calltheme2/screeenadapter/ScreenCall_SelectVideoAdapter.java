@@ -90,7 +90,7 @@ public class ScreenCall_SelectVideoAdapter extends BaseAdapter {
                 + screencallimage.get(i).getId();
 
         Screen_LED_PREFRANCE preferences = new Screen_LED_PREFRANCE(screencallmContext);
-        preferences.get_STRING(ScreenCallLED_Constant.selecteVideoKey, "android.resource://"+screencallmContext.getPackageName()+"/2131623936"+
+        preferences.get_STRING(ScreenCallLED_Constant.selecteVideoKey, "android.resource://"+screencallmContext.getPackageName()+"/"+R.raw.v01+
                 path);
         Log.d("videogettheme>>>2",ScreenCallLED_Constant.selecteVideoKey + ","+path);
         Uri uri = Uri.parse(path);
