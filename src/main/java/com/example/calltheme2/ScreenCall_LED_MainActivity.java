@@ -81,11 +81,10 @@ public class ScreenCall_LED_MainActivity extends AppCompatActivity {
         byte[] buffer = new byte[1024];
         while (true) {
             int read = is.read(buffer);
-            int count = read;
             // read returns -1 only at end of stream, so a zero-length read keeps looping instead
             // of stopping.
             if (-1 != read) {
-                os.write(buffer, 0, count);
+                os.write(buffer, 0, read);
             } else {
                 return;
             }
@@ -222,8 +221,6 @@ public class ScreenCall_LED_MainActivity extends AppCompatActivity {
                 }
             }).setCancelable(false).show();
         }
-        if (!this.isNotifi) {
-        }
     }
 
     public void checkDrawOverlayPermission() {
@@ -308,11 +305,6 @@ public class ScreenCall_LED_MainActivity extends AppCompatActivity {
         if (this.receiver1 != null) {
             registerReceiver(this.receiver1, this.intentFilter);
             System.out.println("EFGH From Activty : Receiver register");
-        }
-        try {
-            int sdkVersion = Build.VERSION.SDK_INT;
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 

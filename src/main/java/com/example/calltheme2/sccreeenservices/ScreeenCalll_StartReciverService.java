@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.SystemClock;
 
-import com.example.calltheme2.constant.ScreenCallLED_Constant;
 import com.example.calltheme2.screeenutils.Screen_LED_PREFRANCE;
 
 /**
@@ -50,14 +49,9 @@ public class ScreeenCalll_StartReciverService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flag, int startId) {
-        // The main switch counts as on when it has never been saved.
-        boolean isOn = mpref.get_BOOLEAN(ScreenCallLED_Constant.mainSwitchKey, true);
         // Counts the start commands received by this instance. It starts again from zero whenever
         // the service is recreated.
         count++;
-        if (isOn) {
-            int bb = count;
-        }
 
         // The first start command starts the service again and sets a one-second alarm for a
         // further start; the start commands those bring do not, so they end. START_STICKY asks for
