@@ -8,23 +8,12 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.SystemClock;
 
-import com.example.calltheme2.screeenutils.Screen_LED_PREFRANCE;
-
 /**
  * Service that starts itself again on its first start command and whenever its task is removed.
  */
 public class ScreeenCalll_StartReciverService extends Service {
 
-    Screen_LED_PREFRANCE mpref;
-    int count=0;
-
     String tag = "JC_CALL";
-
-    @Override
-    public void onCreate() {
-        super.onCreate();
-        mpref = new Screen_LED_PREFRANCE(this);
-    }
 
     @Override
     public void onTaskRemoved(Intent rootIntent) {
@@ -49,10 +38,6 @@ public class ScreeenCalll_StartReciverService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flag, int startId) {
-        // Counts the start commands received by this instance. It starts again from zero whenever
-        // the service is recreated.
-        count++;
-
         // The first start command starts the service again and sets a one-second alarm for a
         // further start; the start commands those bring do not, so they end. START_STICKY asks for
         // recreation after the process is killed.
